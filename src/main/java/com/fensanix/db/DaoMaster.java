@@ -19,7 +19,7 @@ public final class DaoMaster extends AbstractDaoMaster {
     }
 
     @Override
-    public final AbstractDaoSession newSession() {
+    public final DaoSession newSession() {
         return createSession();
     }
 

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import com.fensanix.db.DeviceInfo;
 
 /**
- * Builds the current device snapshot and passes it to UpdateHelper for syncing. Any failure while
+ * Builds the current device snapshot and passes it to UploadManager for syncing. Any failure while
  * building it is swallowed, and then nothing is synced.
  */
 public final class DeviceManager {
@@ -21,12 +21,12 @@ public final class DeviceManager {
 	private SharedPreferences preferences;
 	private DeviceInfo deviceInfo;
 
-	private UpdateHelper updateHelper;
+	private UploadManager updateHelper;
 
 	public DeviceManager(Context context, String appKey, String channelKey,
 			String deviceId, String appVersion) {
 		this.context = context;
-		updateHelper = UpdateHelper.getInstance(this.context);
+		updateHelper = UploadManager.getInstance(this.context);
 
 		preferences = context.getSharedPreferences(
 				"USER_CONTEXT_KEY", Context.MODE_PRIVATE);

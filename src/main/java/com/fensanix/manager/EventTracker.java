@@ -16,7 +16,7 @@ import java.util.UUID;
 public final class EventTracker {
 
     private Context context;
-    private UpdateHelper updateHelper;
+    private UploadManager updateHelper;
 
     private String appKey;
 
@@ -31,8 +31,8 @@ public final class EventTracker {
     public EventTracker(Context context, String channel, String appKey, String appVersion, String deviceId, String platform) {
         this.context = context;
 
-        updateHelper = UpdateHelper.getInstance(this.context);
-        updateHelper.updateUserEventToServer();
+        updateHelper = UploadManager.getInstance(this.context);
+        updateHelper.uploadUserEvents();
 
         this.appKey = appKey;
 

@@ -24,7 +24,7 @@ public class FensaNix {
 	 * Static but assigned in the instance constructor; before init, or in a secondary process, it
 	 * stays null and the tracking calls below fail.
 	 */
-	private static UserEventProcessor statusManager;
+	private static AnalyticsManager statusManager;
 	private static DeviceManager deviceManager;
 	public static final String libVersion = "2.0";
 	private FensaNix(Context context, String appKey, String channelKey) {
@@ -36,7 +36,7 @@ public class FensaNix {
 		DatabaseManager.getInstance(context);
 		deviceManager = new DeviceManager(context, appKey, channelKey,
 				deviceId, appVersion);
-		statusManager = new UserEventProcessor(context, appKey, deviceId,
+		statusManager = new AnalyticsManager(context, appKey, deviceId,
 				appVersion);
 	}
 	

@@ -11,11 +11,11 @@ public class UpdateBroadcast extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		UpdateHelper updateHelper = UpdateHelper.getInstance(context);
+		UploadManager updateHelper = UploadManager.getInstance(context);
 		if ("UPDATE_DEVICE_ACTION".equals(action)) {
-			updateHelper.updateDeviceInfoToServer();
+			updateHelper.uploadPendingDevices();
 		} else if ("UPDATE_PAGE_ACTION".equals(action)) {
-			updateHelper.updateUserActionToServer();
+			updateHelper.uploadPendingActions();
 		}
 	}
 }
