@@ -22,7 +22,6 @@ import com.talrilia.fund.com.data.request.FundLiShiTuiSongPackge;
 import com.talrilia.fund.data.resolver.impl.NewsContentDataContext;
 import com.talrilia.fund.event.factory.EventInterfaceFactory;
 import com.talrilia.fund.tencent.QStrOperate;
-import com.talrilia.fund.util.DisplayUtils;
 import com.talrilia.fund.util.ThemeUtils;
 
 import java.io.Serializable;
@@ -303,7 +302,7 @@ public class FundLiShiTuiSongActivity extends SystemBasicActivity {
 					holder.titleView.setTextColor(ThemeUtils.getColor(res, 6, isNight));
 				}
 				holder.titleSpaceView.setVisibility(View.VISIBLE);
-				holder.titleSpaceView.getLayoutParams().height = DisplayUtils.dip2px(FundLiShiTuiSongActivity.this, 10);
+				holder.titleSpaceView.getLayoutParams().height = SystemBasicActivity.dip2px(FundLiShiTuiSongActivity.this, 10);
 				holder.newsTimeView.setVisibility(View.VISIBLE);
 				holder.abstractView.setVisibility(View.GONE);
 				holder.newsTimeView.setTextColor(ThemeUtils.getColor(res, 8, isNight));

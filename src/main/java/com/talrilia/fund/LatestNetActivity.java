@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -1264,7 +1265,7 @@ public class LatestNetActivity  extends SystemBasicActivity implements GestureDe
 		    		{
 		    			Utility.selectFund = (FundDataContext)obj;
 		    			MobclickAgent.onEvent(myActiviy,getString(R.string.onclick_intoSingle));
-		    			moveNextActivity(SingleActivity.class,buildMoveBundle((FundDataContext) obj), Utility.DEFAULT_MOVETYEP);
+		    			moveNextActivityAddBundle(SingleActivity.class,buildMoveBundle((FundDataContext) obj), Utility.DEFAULT_MOVETYEP);
 		    		}
 		    		break;
 		    	}

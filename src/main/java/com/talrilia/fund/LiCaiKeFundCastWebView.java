@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 
 import com.talrilia.fund.activity.basic.SystemBasicActivity;
 import com.talrilia.fund.com.ApplicationException;
-import com.tencent.mm.sdk.platformtools.Log;
+import android.util.Log;
 
 public class LiCaiKeFundCastWebView extends SystemBasicActivity {
 	public static final String TYPE = "LiCaiKeFundCastWebView";

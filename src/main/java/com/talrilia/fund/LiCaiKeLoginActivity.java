@@ -24,9 +24,9 @@ import com.talrilia.fund.activity.basic.SharedPreferencesManager;
 import com.talrilia.fund.activity.basic.SystemBasicActivity;
 import com.talrilia.fund.com.ApplicationException;
 import com.talrilia.fund.data.resolver.impl.FundDataContext;
-import com.talrilia.fund.network.Util;
+import com.talrilia.fund.util.Util;
 import com.talrilia.fund.util.Utility;
-import com.tencent.mm.sdk.platformtools.Log;
+import android.util.Log;
 
 import java.util.ArrayList;
 

@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.talrilia.fund.R;
 import com.talrilia.fund.activity.basic.SharedPreferencesManager;
 import com.talrilia.fund.com.CommonUtils;
 
@@ -278,6 +279,20 @@ public static void setMill(Context c, boolean isOffline) {
         }  
         return  s.length() == 0;  
     }  
+
+    /**
+     * True for null, empty, or text made only of whitespace.
+     */
+    public static boolean isNullEmptyBlank(String s) {
+        return s == null || s.trim().length() == 0;
+    }
+
+    /**
+     * 界面切换动画：新界面从右侧进入，当前界面向左退出
+     */
+    public static void getAnimationRightLeft(Activity activity) {
+        activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
+    }
 	
 	/**
 	 * Returns null for null data rather than throwing.

@@ -742,4 +742,21 @@ public class SharedPreferencesManager {
 		editor.putString("phoneImei", iemi); // 写入IMEI信息
 		editor.commit(); // 写入磁盘
 	}
+
+	// 读写理财客登录信息
+	public static void writeLiCaiKeUserLoginSharedPreferences(Context context, String custId, String sessionKey,
+			String userName, String phoneNum) {
+		SharedPreferences spUser = context.getSharedPreferences("licaike_user", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = spUser.edit();
+		editor.putString("custId", custId);
+		editor.putString("sessionKey", sessionKey);
+		editor.putString("userName", userName);
+		editor.putString("phoneNum", phoneNum);
+		editor.commit(); // 写入磁盘
+	}
+
+	public static String getLiCaiKeUserCustId(Context context) {
+		SharedPreferences sp = context.getSharedPreferences("licaike_user", Context.MODE_PRIVATE);
+		return sp.getString("custId", "");
+	}
 }

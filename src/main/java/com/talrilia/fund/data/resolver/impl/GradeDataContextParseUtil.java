@@ -26,7 +26,7 @@ public class GradeDataContextParseUtil {
 		}else if(0 == kind){
 			return parseMoneyFund(xmlstr, requestID, pageindex);
 		}
-		return entity;
+		return null;
 	}
 	
 	/**
