@@ -51,23 +51,34 @@ final class AccountAnswers {
 		String pass = r.param("password");
 		String email = r.param("email");
 		String mobile = r.param("mobile");
-		int state = empty(name) ? 101 : empty(pass) ? 102 : empty(email) ? 103 : empty(mobile) ? 104
-				: store.user("username", name.trim()) != null ? 105 : store.user("email", email.trim()) != null ? 107
-						: store.user("mobile", mobile.trim()) != null ? 108 : 200;
+		int state = registrationState(name, pass, email, mobile);
 		StringBuilder sb = new StringBuilder("<root><UserInfo>");
 		tag(sb, "state", state);
 		if (state == 200) {
-			int id = 10001;
-			for (Map<String, String> u : store.users) {
-				id = Math.max(id, Integer.parseInt(u.get("userid")) + 1);
-			}
-			Map<String, String> u = Store.rec("userid", String.valueOf(id), "username", name.trim(), "password", pass, "email", email.trim(), "mobile", mobile.trim());
-			store.users.add(u);
-			store.myFunds.put(u.get("userid"), new ArrayList<Map<String, String>>());
-			tag(sb, "userid", id);
+			Map<String, String> u = addUser(name, pass, email, mobile);
+			tag(sb, "userid", u.get("userid"));
 			tag(sb, "usertoken", store.login(u).get("token"));
 		}
 		return Answer.xml(sb.append("</UserInfo></root>"));
+	}
+
+	/** The registration state of these fields: 101-104 for an empty one, 105, 107, 108 for a taken one, else 200. */
+	int registrationState(String name, String pass, String email, String mobile) {
+		return empty(name) ? 101 : empty(pass) ? 102 : empty(email) ? 103 : empty(mobile) ? 104
+				: store.user("username", name.trim()) != null ? 105 : store.user("email", email.trim()) != null ? 107
+						: store.user("mobile", mobile.trim()) != null ? 108 : 200;
+	}
+
+	/** Adds a user with the next free user id and no funds. */
+	Map<String, String> addUser(String name, String pass, String email, String mobile) {
+		int id = 10001;
+		for (Map<String, String> u : store.users) {
+			id = Math.max(id, Integer.parseInt(u.get("userid")) + 1);
+		}
+		Map<String, String> u = Store.rec("userid", String.valueOf(id), "username", name.trim(), "password", pass, "email", email.trim(), "mobile", mobile.trim());
+		store.users.add(u);
+		store.myFunds.put(u.get("userid"), new ArrayList<Map<String, String>>());
+		return u;
 	}
 
 	/**
@@ -250,7 +261,10 @@ final class AccountAnswers {
 		return false;
 	}
 
-	/** The feedback web pages: messages.php lists a user's threads, showOnlineM.php shows one; showing marks staff replies read. */
+	/**
+	 * The feedback web pages: messages.php lists a user's threads, each message a link to its thread's
+	 * showOnlineM.php page, which shows that thread; showing marks staff replies read.
+	 */
 	Answer feedbackPage(Req r) {
 		boolean one = r.path.endsWith("showOnlineM.php");
 		String uid = r.param("uid"), account = r.param("account"), id = r.param("feedbackId");
@@ -259,7 +273,11 @@ final class AccountAnswers {
 			boolean mine = (!empty(uid) && uid.equals(m.get("uid"))) || (!empty(account) && account.equals(m.get("account")));
 			if (one ? m.get("feedbackId").equals(id) : mine) {
 				sb.append("<p class=\"").append(m.get("from")).append("\" data-id=\"").append(m.get("feedbackId")).append("\">");
-				Req.esc(sb, m.get("content")).append(" <span>").append(m.get("time")).append("</span></p>");
+				if (!one) {
+					sb.append("<a href=\"http://test.m.portal.example/feedback/showOnlineM.php?uid=").append(URLEncoder.encode(empty(uid) ? "" : uid, StandardCharsets.UTF_8)).append("&amp;account=")
+							.append(URLEncoder.encode(empty(account) ? "" : account, StandardCharsets.UTF_8)).append("&amp;feedbackId=").append(m.get("feedbackId")).append("\">");
+				}
+				Req.esc(sb, m.get("content")).append(one ? "" : "</a>").append(" <span>").append(m.get("time")).append("</span></p>");
 				if ("staff".equals(m.get("from"))) {
 					m.put("read", "1");
 				}

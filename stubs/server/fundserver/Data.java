@@ -93,7 +93,8 @@ final class Data {
 	final File dir;
 	final Properties config = new Properties();
 	final LocalDate market;
-	final boolean marketOpen;
+	/** Trading in progress (market.status OPEN); tests may change it while the server runs. */
+	volatile boolean marketOpen;
 	final List<Fund> funds = new ArrayList<Fund>();
 	final Map<String, Fund> byCode = new LinkedHashMap<String, Fund>();
 	final List<Map<String, String>> newFunds;

@@ -81,6 +81,11 @@ final class FundAnswers {
 		String k = r.param("k");
 		int sc = r.intParam("sc", -1);
 		boolean money = MONEY_KINDS.contains(k);
+		// Money lists have only the income (2) and 7-day yield (3) columns. The app also asks them by a net value
+		// column (its default 4, when a money kind is the first tab or is reloaded), which sorts by 7-day yield.
+		if (money && sc > 3) {
+			sc = 3;
+		}
 		List<Fund> list = new ArrayList<Fund>();
 		for (Fund f : data.funds) {
 			if (f.kinds.contains(k) && f.latest() != null) {
@@ -156,7 +161,10 @@ final class FundAnswers {
 		return Answer.xml(sb.append("</doc>"));
 	}
 
-	/** FUND_GRADE: the rated funds of one rating kind (0 closed), sorted and paged like nvlist. */
+	/**
+	 * FUND_GRADE: the rated funds of one rating kind (0 closed), sorted by column sc and paged like nvlist. Here ad 0 is
+	 * descending: the rating headers show the falling arrow for 0.
+	 */
 	Answer msrlist(Req r) {
 		int k = r.intParam("k", -1);
 		int sc = r.intParam("sc", -1);
@@ -173,7 +181,7 @@ final class FundAnswers {
 			return Answer.xml("<doc><Total>0</Total><PageCount>0</PageCount></doc>");
 		}
 		final String col = sc == 0 ? "code" : (k == 0 ? closedCols : commonCols)[sc];
-		sort(list, f -> gradeValue(f, col), r.intParam("ad", 1) == 1);
+		sort(list, f -> gradeValue(f, col), r.intParam("ad", 0) == 0);
 		StringBuilder sb = new StringBuilder("<doc>");
 		tag(sb, "Total", list.size());
 		tag(sb, "PageCount", page[2]);

@@ -57,6 +57,9 @@ public final class FundServer {
 	private static FundAnswers fund;
 	private static NewsAnswers news;
 	private static AccountAnswers account;
+	private static PageAnswers pages;
+	/** False while the analytics port drops its connections (see analyticsReachable). */
+	private static volatile boolean analyticsUp = true;
 	/**
 	 * The copy of this class the system class loader has, when this one was loaded by another
 	 * loader (Robolectric loads the test class path again in each of its sandboxes): the server
@@ -106,6 +109,7 @@ public final class FundServer {
 			fund = new FundAnswers(data);
 			news = new NewsAnswers(data, store);
 			account = new AccountAnswers(data, store);
+			pages = new PageAnswers(data, store, account);
 			ExecutorService pool = Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "fundserver");
 				t.setDaemon(true);
@@ -129,7 +133,13 @@ public final class FundServer {
 			https.start();
 
 			HttpServer analytics = HttpServer.create(new InetSocketAddress(local, ANALYTICS_PORT), 50);
-			analytics.createContext("/", handler);
+			analytics.createContext("/", ex -> {
+				if (analyticsUp) {
+					handle(ex);
+				} else {
+					ex.close();
+				}
+			});
 			analytics.setExecutor(pool);
 			analytics.start();
 			started = true;
@@ -205,6 +215,9 @@ public final class FundServer {
 				if (p.startsWith("/img/")) {
 					return news.image(r);
 				}
+				if (p.startsWith("/download/") && p.endsWith(".apk")) {
+					return pages.apk(r);
+				}
 			}
 			break;
 		case "wapi.fundportal.example":
@@ -242,6 +255,24 @@ public final class FundServer {
 			}
 			if ("/hexunclient/mobilereg.aspx".equals(p)) {
 				return account.register(r);
+			}
+			break;
+		case "reg.fundapp.example":
+			if ("/h5/login.aspx".equals(p)) {
+				return pages.h5Login(r);
+			}
+			break;
+		case "register.example":
+			if ("/RegWap2012/regforclient.aspx".equals(p)) {
+				return pages.register(r);
+			}
+			break;
+		case "m.appportal.example":
+			if ("/3g/hxapks.php".equals(p)) {
+				return pages.apps(r);
+			}
+			if (p.startsWith("/apk/") && p.endsWith(".apk")) {
+				return pages.apk(r);
 			}
 			break;
 		case "reg.tool.fundportal.example":
@@ -475,6 +506,22 @@ public final class FundServer {
 		}
 	}
 
+	/**
+	 * While false, the analytics port (9088) closes every connection unanswered, as when
+	 * trace.analytics.example cannot be reached; true, as at the start, answers again.
+	 */
+	public static void analyticsReachable(boolean reachable) {
+		if (HOME != null) {
+			try {
+				HOME.getMethod("analyticsReachable", boolean.class).invoke(null, reachable);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+			return;
+		}
+		analyticsUp = reachable;
+	}
+
 	/** The suggestions posted to /feedback. */
 	public static List<Map<String, String>> feedback() {
 		if (HOME != null) {
@@ -588,6 +635,18 @@ public final class FundServer {
 		}
 		synchronized (LOCK) {
 			return new ArrayList<String>(kept().userKeys);
+		}
+	}
+
+	/** Sets the market status the answers report from now on: "OPEN" (trading, the app keeps refreshing) or "CLOSE", as market.status in config.properties. */
+	public static void marketStatus(String status) {
+		if (HOME != null) {
+			onHome("marketStatus", status);
+			return;
+		}
+		synchronized (LOCK) {
+			kept();
+			data.marketOpen = "OPEN".equals(status);
 		}
 	}
 }

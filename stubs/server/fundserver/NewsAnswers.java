@@ -220,7 +220,10 @@ final class NewsAnswers {
 		return "{\"status\":0,\"revdata\":{\"msg\":" + Json.q(msg) + "}}";
 	}
 
-	/** NEWS_COMMENT_LIST: page pagenum of pagesize comments of an article, newest first, with the five most praised on the first page. */
+	/**
+	 * NEWS_COMMENT_LIST: the five most praised comments of an article (sent with the first page) and
+	 * page pagenum of pagesize of its other comments, newest first; commentcount counts them all.
+	 */
 	Answer comments(Req r) {
 		long article;
 		try {
@@ -242,16 +245,19 @@ final class NewsAnswers {
 		}
 		all.sort(Comparator.comparing((Map<String, String> m) -> m.get("posttime")).thenComparing(m -> Long.parseLong(m.get("id"))).reversed());
 		List<Map<String, String>> hot = new ArrayList<Map<String, String>>();
-		if (num == 1) {
-			for (Map<String, String> c : all) {
-				if (Integer.parseInt(c.get("praisecount")) > 0) {
-					hot.add(c);
-				}
+		for (Map<String, String> c : all) {
+			if (Integer.parseInt(c.get("praisecount")) > 0) {
+				hot.add(c);
 			}
-			hot.sort(Comparator.comparing((Map<String, String> m) -> Integer.parseInt(m.get("praisecount"))).reversed());
-			hot = new ArrayList<Map<String, String>>(hot.subList(0, Math.min(5, hot.size())));
 		}
-		List<Map<String, String>> page = all.subList(Math.min((num - 1) * size, all.size()), Math.min(num * size, all.size()));
+		hot.sort(Comparator.comparing((Map<String, String> m) -> Integer.parseInt(m.get("praisecount"))).reversed());
+		hot = new ArrayList<Map<String, String>>(hot.subList(0, Math.min(5, hot.size())));
+		List<Map<String, String>> rest = new ArrayList<Map<String, String>>(all);
+		rest.removeAll(hot);
+		if (num > 1) {
+			hot.clear();
+		}
+		List<Map<String, String>> page = rest.subList(Math.min((num - 1) * size, rest.size()), Math.min(num * size, rest.size()));
 		StringBuilder sb = new StringBuilder("{\"status\":1,\"revdata\":{\"msg\":\"ok\",\"pagesize\":").append(size).append(",\"pagenum\":").append(num)
 				.append(",\"commentcount\":").append(all.size()).append(",\"top5articledata\":");
 		list(sb, hot, me);

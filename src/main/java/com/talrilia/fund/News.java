@@ -1091,6 +1091,8 @@ public class News extends SystemBasicActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			try {
+				// A tab switch hid the list while its column loaded; any result shows it again.
+				listnews.setVisibility(View.VISIBLE);
 				switch (msg.what) {
 				default:
 					break;

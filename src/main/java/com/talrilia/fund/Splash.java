@@ -474,6 +474,10 @@ public class Splash extends SystemBasicActivity {
 	}
 
 	public void moveToNextFund() {
+		// 首次使用时已进入引导页并结束本页，引导页负责进入主界面
+		if (isFinishing()) {
+			return;
+		}
 		SharedPreferencesManager sharedPreferencesManager = new SharedPreferencesManager();
 		sharedPreferencesManager.readSharedPreferences(Splash.this, "user_info"
 				+ "hunt");
@@ -489,9 +493,10 @@ public class Splash extends SystemBasicActivity {
 						android.R.anim.fade_out);
 				finish();
 			}
-		} else if (sharedPreferencesManager.isAutoLogin()) { // 自动登录情况下直接登录
+		} else { // 自动登录情况下直接登录
 			LogUtils.e("Splashwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww", "进去乐乐嗯嗯嗯嗯嗯嗯嗯嗯嗯嗯嗯嗯嗯嗯嗯嗯");
-			if (!CommonUtils.isNull(sharedPreferencesManager.getUserToken())
+			if (sharedPreferencesManager.isAutoLogin()
+					&& !CommonUtils.isNull(sharedPreferencesManager.getUserToken())
 					&& !CommonUtils.isNull(sharedPreferencesManager
 							.getUserID() + "")) {
 				if (!CommonUtils.isNull(sharedPreferencesManager

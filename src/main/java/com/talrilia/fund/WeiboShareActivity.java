@@ -688,9 +688,8 @@ public class WeiboShareActivity extends SystemBasicActivity implements AsyncWeib
 				&& WeiboShareLoginActivity.oAuth.getAccessToken() != null
 				&& WeiboShareLoginActivity.oAuth.getAccessToken().length() > 0;
 		
-		// QQ Zone sharing is always off at this point, because this flag is never set to true. Its
-		// branch below and its part of the toast check never fire.
-		boolean isHaveQQZoneToken = false;
+		boolean isHaveQQZoneToken = SharedPreferencesManager.isHaveToken(
+				WeiboShareActivity.this, QQZONE);
 
 		if (isHaveTalriliaToken&&Util.isOpenTalriliaWeiBo) {
 			executorService.submit(new Thread(new Runnable() {

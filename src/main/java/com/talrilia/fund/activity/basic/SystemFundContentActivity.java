@@ -280,6 +280,7 @@ public class SystemFundContentActivity extends SystemBasicActivity {
 			bundle.putString("content", String.valueOf(shareData.get("content")));
 			bundle.putString("url", FUND_DETAIL+"code="+code);
 			bundle.putString("pic", FileUtils.shareBitmapPath(code));
+			bundle.putString("newsId", code);
 			
 			Intent intent = new Intent();
 			intent.setClass(this, WeiboShareActivity.class);
