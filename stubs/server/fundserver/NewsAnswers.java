@@ -221,7 +221,7 @@ final class NewsAnswers {
 	}
 
 	/**
-	 * NEWS_COMMENT_LIST: the five most praised comments of an article (sent with the first page) and
+	 * NEWS_COMMENT_LIST: the five most praised comments of an article (sent with every page) and
 	 * page pagenum of pagesize of its other comments, newest first; commentcount counts them all.
 	 */
 	Answer comments(Req r) {
@@ -254,9 +254,6 @@ final class NewsAnswers {
 		hot = new ArrayList<Map<String, String>>(hot.subList(0, Math.min(5, hot.size())));
 		List<Map<String, String>> rest = new ArrayList<Map<String, String>>(all);
 		rest.removeAll(hot);
-		if (num > 1) {
-			hot.clear();
-		}
 		List<Map<String, String>> page = rest.subList(Math.min((num - 1) * size, rest.size()), Math.min(num * size, rest.size()));
 		StringBuilder sb = new StringBuilder("{\"status\":1,\"revdata\":{\"msg\":\"ok\",\"pagesize\":").append(size).append(",\"pagenum\":").append(num)
 				.append(",\"commentcount\":").append(all.size()).append(",\"top5articledata\":");
