@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -422,10 +423,11 @@ public class FundGradeActivity extends SystemBasicActivity implements
 
 	//		进入详情页面逻辑
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,long id) { 	
-		// Position 0 is taken by the list header, so data row i sits at position i + 1. Any
-		// position outside mlistData is ignored.
-		if(mlistData != null && position-1 >= 0 && position-1 < mlistData.size()){
-			 GradeDataContext fd = mlistData.get(position-1);
+		// The refresh header, which only a list of more than one page has, comes before the data
+		// rows. Any position outside mlistData is ignored.
+		position -= ((ListView) arg0).getHeaderViewsCount();
+		if(mlistData != null && position >= 0 && position < mlistData.size()){
+			 GradeDataContext fd = mlistData.get(position);
 			 if(fd == null || CommonUtils.isNull(fd.getCode())){
 				 return;
 			 }

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -819,15 +820,15 @@ public class LatestNetActivity  extends SystemBasicActivity implements GestureDe
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		FundDataContext fd=null;
-		// Lists other than FOF have one extra row at position 0, most likely the refresh header,
-		// so their positions are shifted down by one. FOF positions are used as they are and are
-		// not bounds-checked.
+		// Lists other than FOF skip the refresh header, which only a list of more than one page
+		// has. FOF positions are used as they are and are not bounds-checked.
 		if("FOF".equals(fundKind)){
 			fd = mlistData.get(position);
 		}else{
-			if(mlistData == null || position-1< 0 || position-1 >= mlistData.size())
+			position -= ((ListView) parent).getHeaderViewsCount();
+			if(mlistData == null || position< 0 || position >= mlistData.size())
 				return;
-			fd = mlistData.get(position - 1);
+			fd = mlistData.get(position);
 		}
 		//get fundcodes
 		if (fd != null && !CommonUtils.isNull(fd.getFundcode())) {

@@ -746,8 +746,9 @@ public class NoticeDetailActivity extends SystemBasicActivity implements  View.O
                         newstime.setText(entityData.getNoticeTime());
                      
                         // On "more" the new page is appended to the accumulated text; after a
-                        // switch contentDetail is empty and starts fresh from this page.
-                        if(contentDetail!=null&&(!contentDetail.equals(""))&&!contentDetail.equals("null")){
+                        // switch (isMore false) it starts fresh from this page, although the
+                        // redraw sent before the reply has put the old page into contentDetail.
+                        if(isMore&&contentDetail!=null&&(!contentDetail.equals(""))&&!contentDetail.equals("null")){
                         	
                          contentDetail= contentDetail.trim() + entityData.getNoticeContent() +"\n";
                         }else{

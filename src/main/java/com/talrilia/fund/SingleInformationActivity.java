@@ -505,6 +505,11 @@ public class SingleInformationActivity extends SystemFundContentActivity impleme
 				}
 				case 5:
 					closeDialog(0);
+					// A short last page has already been appended to inforData, so the adapter
+					// takes it in here as in case 3.
+					if (inforAdapter != null) {
+						inforAdapter.refreshData(inforData);
+					}
 					hideProgressMore();
 					hideFooter();
 					try {
