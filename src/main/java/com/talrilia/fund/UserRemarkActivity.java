@@ -61,7 +61,14 @@ public class UserRemarkActivity extends SystemBasicActivity {
 			}
 		});
 		showDialog(0);
-		remarkWebView.loadUrl(REMARK_URL);
+		remarkWebView.loadUrl(pageUrl());
+	}
+
+	/**
+	 * 要打开的网页地址
+	 */
+	protected String pageUrl() {
+		return REMARK_URL;
 	}
 
 	@Override
