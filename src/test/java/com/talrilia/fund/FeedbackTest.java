@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -33,11 +32,9 @@ import java.util.regex.Pattern;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -51,33 +48,6 @@ public class FeedbackTest {
 	@Before
 	public void setUp() {
 		StubBackend.start();
-	}
-
-	/** Like AppDriver.follow, but keeps the controller so the test can pause and resume the screen as the system would. */
-	static <T extends Activity> ActivityController<T> followController(Class<T> screen) {
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		Intent[] found = new Intent[1];
-		AppDriver.waitFor(() -> {
-			for (Intent i = app.getNextStartedActivity(); i != null; i = app.getNextStartedActivity()) {
-				if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
-					found[0] = i;
-					return true;
-				}
-			}
-			return false;
-		}, 15000);
-		return Robolectric.buildActivity(screen, found[0]).setup();
-	}
-
-	/** From the launcher to the More tab: Splash, the guide of the first start, the main screen, the News home tab, More. */
-	static ActivityController<MoreActivity> openMore() {
-		Robolectric.buildActivity(Splash.class).setup();
-		AppDriver.follow(FundGuideActivity.class, 15000).init();
-		AppDriver.follow(MyFundActivity.class, 15000);
-		News news = AppDriver.follow(News.class, 15000);
-		news.findViewById(R.id.btmore).performClick();
-		news.findViewById(R.id.morebtset).performClick();
-		return followController(MoreActivity.class);
 	}
 
 	/** Picks a question type as the user does: the type row opens the pop-up list, a tap on a row chooses. */
@@ -130,7 +100,7 @@ public class FeedbackTest {
 
 	@Test
 	public void leaveMessageWithoutLogin() {
-		MoreActivity more = openMore().get();
+		MoreActivity more = AppDriver.openMore().get();
 		int before = FundServer.feedbackMessages().size();
 		more.findViewById(R.id.problem_layout).performClick();
 		SubmitLeaveFeedBack leave = AppDriver.follow(SubmitLeaveFeedBack.class, 15000);
@@ -155,7 +125,7 @@ public class FeedbackTest {
 
 	@Test
 	public void threadsPageBadgeAndOnlineMessageAfterLoggingInFromTheForm() throws Exception {
-		ActivityController<MoreActivity> more = openMore();
+		ActivityController<MoreActivity> more = AppDriver.openMore();
 		more.get().findViewById(R.id.problem_layout).performClick();
 		SubmitLeaveFeedBack leave = AppDriver.follow(SubmitLeaveFeedBack.class, 15000);
 		leave.findViewById(R.id.login).performClick();
@@ -193,7 +163,7 @@ public class FeedbackTest {
 
 	@Test
 	public void oneThreadAndAReply() throws Exception {
-		ActivityController<MoreActivity> more = openMore();
+		ActivityController<MoreActivity> more = AppDriver.openMore();
 		more.get().findViewById(R.id.setlayoutPage).performClick();
 		LoginActivity login = AppDriver.follow(LoginActivity.class, 15000);
 		webLogin(login, "demo", "demo123");
@@ -239,7 +209,7 @@ public class FeedbackTest {
 
 	@Test
 	public void formRulesAndARefusedMessage() {
-		MoreActivity more = openMore().get();
+		MoreActivity more = AppDriver.openMore().get();
 		more.findViewById(R.id.problem_layout).performClick();
 		SubmitLeaveFeedBack leave = AppDriver.follow(SubmitLeaveFeedBack.class, 15000);
 		EditText content = (EditText) leave.findViewById(R.id.content);

@@ -218,6 +218,11 @@ public class LatestNetTest {
 		assertTrue(listIn(net.findViewById(R.id.myfundlist)).getAdapter() instanceof OpenCloseFundAdapter);
 		assertEquals(Arrays.asList("000011", "070002", "000031", "160505", "000001"), codes(net.mlistData));
 		assertOrdered(net.mlistData, true);
+		// a list of one page has no refresh header: its first row opens its first fund
+		shadowOf(app).clearNextStartedActivities();
+		list = listIn(net.findViewById(R.id.myfundlist));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals(0, nextStarted(10000).getIntExtra("curFundIndex", -1));
 
 		// the day growth column is the current one (falling): a tap turns it round, a second tap back
 		net.findViewById(R.id.dayGrowthRateBtn).performClick();

@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import com.talrilia.fund.activity.basic.SimpleCrypto;
@@ -55,33 +54,6 @@ public class LoginTest {
 	@Before
 	public void setUp() {
 		StubBackend.start();
-	}
-
-	/** Like AppDriver.follow, but hands back the controller, so the test can bring the screen back to the front later. */
-	static <T extends android.app.Activity> ActivityController<T> followController(Class<T> screen) {
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		Intent[] found = new Intent[1];
-		AppDriver.waitFor(() -> {
-			for (Intent i = app.getNextStartedActivity(); i != null; i = app.getNextStartedActivity()) {
-				if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
-					found[0] = i;
-					return true;
-				}
-			}
-			return false;
-		}, 15000);
-		return Robolectric.buildActivity(screen, found[0]).setup();
-	}
-
-	/** From the launcher to the More tab: Splash, the guide of the first start, the main screen, the News home tab, then More. */
-	static ActivityController<MoreActivity> openMore() {
-		Robolectric.buildActivity(Splash.class).setup();
-		AppDriver.follow(FundGuideActivity.class, 15000).init();
-		AppDriver.follow(MyFundActivity.class, 15000);
-		News news = AppDriver.follow(News.class, 15000);
-		news.findViewById(R.id.btmore).performClick();
-		news.findViewById(R.id.morebtset).performClick();
-		return followController(MoreActivity.class);
 	}
 
 	/** Types into a field as a user does: the field takes the focus first. */
@@ -125,7 +97,7 @@ public class LoginTest {
 		post("http://register.example/RegWap2012/regforclient.aspx", "username=more_native&password=pw5678&email=more_native%40mail.example&mobile=13900000021",
 				true, new String[1]);
 		String uid = FundServer.users().stream().filter(u -> "more_native".equals(u.get("username"))).findFirst().get().get("userid");
-		ActivityController<MoreActivity> more = openMore();
+		ActivityController<MoreActivity> more = AppDriver.openMore();
 		// a fund the user added on the phone before logging in
 		Utility.getInstance().addStockRecent("000011", 1, "华岳大盘精选股票", true);
 		more.get().findViewById(R.id.setlayoutPage).performClick();
@@ -172,7 +144,7 @@ public class LoginTest {
 
 	@Test
 	public void webLoginPageCallbackOpensFavouritesAndLogoutEndsTheSession() throws Exception {
-		ActivityController<MoreActivity> more = openMore();
+		ActivityController<MoreActivity> more = AppDriver.openMore();
 		more.get().findViewById(R.id.woDeShouCang_layout).performClick();
 		MyNewsCollectionActivity favourites = AppDriver.follow(MyNewsCollectionActivity.class, 15000);
 		favourites.findViewById(R.id.dengLuBtn).performClick();
@@ -225,7 +197,7 @@ public class LoginTest {
 
 	@Test
 	public void registrationPageHandsTheNewUserToTheLoginScreenAndTheOtherPagesOpenTitled() throws Exception {
-		ActivityController<MoreActivity> more = openMore();
+		ActivityController<MoreActivity> more = AppDriver.openMore();
 		more.get().findViewById(R.id.setlayoutPage).performClick();
 		LoginActivity login = AppDriver.follow(LoginActivity.class, 15000);
 

@@ -96,7 +96,7 @@ public class MoreTest {
 
 	@Test
 	public void entriesOpenTheirScreens() {
-		ActivityController<MoreActivity> controller = LoginTest.openMore();
+		ActivityController<MoreActivity> controller = AppDriver.openMore();
 		MoreActivity more = controller.get();
 		assertEquals("尚未登录", ((TextView) more.findViewById(R.id.login_info)).getText().toString());
 		assertEquals(NewfundActivity.class.getName(), startedScreen(more, R.id.newFund_layout));
@@ -136,7 +136,7 @@ public class MoreTest {
 
 	@Test
 	public void homeScreenChoiceIsTheTabOfTheNextStart() {
-		ActivityController<MoreActivity> controller = LoginTest.openMore();
+		ActivityController<MoreActivity> controller = AppDriver.openMore();
 		// the News home tab's hint about choosing the home screen, read once
 		AlertDialog hint = null;
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -148,7 +148,7 @@ public class MoreTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		controller.get().findViewById(R.id.mainActSetlayout).performClick();
-		ActivityController<MainActSetActtivity> set = LoginTest.followController(MainActSetActtivity.class);
+		ActivityController<MainActSetActtivity> set = AppDriver.followController(MainActSetActtivity.class, 15000);
 		assertEquals(View.VISIBLE, set.get().findViewById(R.id.zhixun_img).getVisibility());
 		set.get().findViewById(R.id.hangqing_layout).performClick();
 		assertEquals(View.VISIBLE, set.get().findViewById(R.id.hangqing_img).getVisibility());
@@ -163,7 +163,7 @@ public class MoreTest {
 
 	@Test
 	public void nightModeFontSizeAndPushSwitchesAreKeptAndSent() {
-		MoreActivity more = LoginTest.openMore().get();
+		MoreActivity more = AppDriver.openMore().get();
 		Context app = RuntimeEnvironment.getApplication();
 
 		more.findViewById(R.id.splitbutton_nightmode).performClick();
@@ -237,7 +237,7 @@ public class MoreTest {
 
 	@Test
 	public void moreAppsPageOpensAnInstalledSiblingOrDownloadsIt() throws Exception {
-		MoreActivity more = LoginTest.openMore().get();
+		MoreActivity more = AppDriver.openMore().get();
 		more.findViewById(R.id.moreApp_layout).performClick();
 		TalriLiaAPPActivity apps = AppDriver.follow(TalriLiaAPPActivity.class, 15000);
 		WebView web = (WebView) apps.findViewById(R.id.webView);
@@ -286,7 +286,7 @@ public class MoreTest {
 			return "asBinder".equals(m.getName()) ? new Binder() : null;
 		});
 		ShadowServiceManager.addBinderService(Context.TELEPHONY_SERVICE, ITelephony.class, telephony);
-		MoreActivity more = LoginTest.openMore().get();
+		MoreActivity more = AppDriver.openMore().get();
 		more.findViewById(R.id.newFund_layout).performClick();
 		NewfundActivity list = AppDriver.follow(NewfundActivity.class, 15000);
 		ListView funds = (ListView) list.findViewById(R.id.listnewfund);

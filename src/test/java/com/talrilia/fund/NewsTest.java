@@ -80,18 +80,7 @@ public class NewsTest {
 
 	/** Takes the next screen of that class the app started and brings it up as the system would. */
 	static <T extends Activity> ActivityController<T> next(Class<T> screen) {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent[] found = new Intent[1];
-		AppDriver.waitFor(() -> {
-			for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
-				if (screen.getName().equals(i.getComponent().getClassName())) {
-					found[0] = i;
-					return true;
-				}
-			}
-			return false;
-		}, 10000);
-		return Robolectric.buildActivity(screen, found[0]).setup();
+		return AppDriver.followController(screen, 10000);
 	}
 
 	/** A session of the user, opened by the app's own LOGIN request as the login page does it. */

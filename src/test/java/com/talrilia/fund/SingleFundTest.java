@@ -126,22 +126,6 @@ public class SingleFundTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Waits for the app to start a screen of the given class and returns that intent (the screen itself is not created). */
-	static Intent started(Class<? extends Activity> screen, long timeoutMillis) {
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		Intent[] found = new Intent[1];
-		AppDriver.waitFor(() -> {
-			for (Intent i = app.getNextStartedActivity(); i != null; i = app.getNextStartedActivity()) {
-				if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
-					found[0] = i;
-					return true;
-				}
-			}
-			return false;
-		}, timeoutMillis);
-		return found[0];
-	}
-
 	/** How many requests the app has sent to URLs containing the given text (its HttpClient logs each URL under "Tracer"). */
 	static int requests(String urlPart) {
 		int n = 0;
@@ -223,7 +207,7 @@ public class SingleFundTest {
 		Context app = RuntimeEnvironment.getApplication();
 		MyFundActivity main = startWithMyFunds("000001=泰林成长股票");
 		find(main.findViewById(R.id.myfundlist), ListView.class).performItemClick(null, 0, 0);
-		ActivityController<SingleActivity> controller = Robolectric.buildActivity(SingleActivity.class, started(SingleActivity.class, 10000)).setup();
+		ActivityController<SingleActivity> controller = Robolectric.buildActivity(SingleActivity.class, AppDriver.started(SingleActivity.class, 10000)).setup();
 		SingleActivity single = controller.get();
 		AppDriver.waitFor(() -> text(single, R.id.infoTvValue01).length() > 0, 10000);
 		int trendRequests = requests("fundtrend.php?code=000001");
@@ -324,14 +308,14 @@ public class SingleFundTest {
 		SingleActivity single = openRow(startWithMyFunds("000001=泰林成长股票"), 0);
 
 		single.findViewById(R.id.bt_Buy).performClick();
-		Intent buy = started(FundTradeActivity.class, 2000);
+		Intent buy = AppDriver.started(FundTradeActivity.class, 2000);
 		assertEquals("000001", buy.getStringExtra("fundCode"));
 		assertEquals("泰林成长股票", buy.getStringExtra("fundName"));
 		assertEquals(1, buy.getIntExtra("fundType", -1));
 		assertEquals(1, buy.getIntExtra("buyType", -1));
 
 		single.findViewById(R.id.bt_fundPledge).performClick();
-		assertEquals(2, started(FundTradeActivity.class, 2000).getIntExtra("buyType", -1));
+		assertEquals(2, AppDriver.started(FundTradeActivity.class, 2000).getIntExtra("buyType", -1));
 	}
 
 	@Test

@@ -4,7 +4,7 @@ import static com.talrilia.fund.SingleFundTest.find;
 import static com.talrilia.fund.SingleFundTest.openRow;
 import static com.talrilia.fund.SingleFundTest.start;
 import static com.talrilia.fund.SingleFundTest.startWithMyFunds;
-import static com.talrilia.fund.SingleFundTest.started;
+import static com.talrilia.fund.testing.AppDriver.started;
 import static com.talrilia.fund.SingleFundTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

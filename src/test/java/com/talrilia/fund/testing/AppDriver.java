@@ -7,11 +7,19 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+
+import com.talrilia.fund.FundGuideActivity;
+import com.talrilia.fund.MoreActivity;
+import com.talrilia.fund.MyFundActivity;
+import com.talrilia.fund.News;
+import com.talrilia.fund.R;
+import com.talrilia.fund.Splash;
 
 /**
  * Drives the app under Robolectric as the system would: runs the main looper while the app's own threads talk to
@@ -38,8 +46,8 @@ public final class AppDriver {
 		}
 	}
 
-	/** Waits for the app to start a screen of the given class, then creates, starts and resumes it with that intent. */
-	public static <T extends Activity> T follow(Class<T> screen, long timeoutMillis) {
+	/** Waits for the app to start a screen of the given class and returns that intent (the screen is not created). */
+	public static Intent started(Class<? extends Activity> screen, long timeoutMillis) {
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		Intent[] found = new Intent[1];
 		waitFor(() -> {
@@ -51,6 +59,27 @@ public final class AppDriver {
 			}
 			return false;
 		}, timeoutMillis);
-		return Robolectric.buildActivity(screen, found[0]).setup().get();
+		return found[0];
+	}
+
+	/** Like follow, but hands back the controller, so a test can pause and resume the screen as the system would. */
+	public static <T extends Activity> ActivityController<T> followController(Class<T> screen, long timeoutMillis) {
+		return Robolectric.buildActivity(screen, started(screen, timeoutMillis)).setup();
+	}
+
+	/** Waits for the app to start a screen of the given class, then creates, starts and resumes it with that intent. */
+	public static <T extends Activity> T follow(Class<T> screen, long timeoutMillis) {
+		return followController(screen, timeoutMillis).get();
+	}
+
+	/** From the launcher to the More tab: Splash, the guide of the first start, the main screen, the News home tab, More. */
+	public static ActivityController<MoreActivity> openMore() {
+		Robolectric.buildActivity(Splash.class).setup();
+		follow(FundGuideActivity.class, 15000).init();
+		follow(MyFundActivity.class, 15000);
+		News news = follow(News.class, 15000);
+		news.findViewById(R.id.btmore).performClick();
+		news.findViewById(R.id.morebtset).performClick();
+		return followController(MoreActivity.class, 15000);
 	}
 }
