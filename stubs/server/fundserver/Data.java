@@ -96,6 +96,7 @@ final class Data {
 	/** Trading in progress (market.status OPEN); tests may change it while the server runs. */
 	volatile boolean marketOpen;
 	final List<Fund> funds = new ArrayList<Fund>();
+	/** The funds of funds.xml, then the rated-only funds of ratedfunds.xml, by code. */
 	final Map<String, Fund> byCode = new LinkedHashMap<String, Fund>();
 	final List<Map<String, String>> newFunds;
 	final List<Map<String, String>> notices;
@@ -115,6 +116,11 @@ final class Data {
 		for (Map<String, String> m : xml("funds.xml", "fund")) {
 			Fund f = new Fund(m);
 			funds.add(f);
+			byCode.put(f.code, f);
+		}
+		// rated funds only the rating list shows: in byCode, not in funds (so under no LATESTNET kind and not in the dictionary)
+		for (Map<String, String> m : xml("ratedfunds.xml", "fund")) {
+			Fund f = new Fund(m);
 			byCode.put(f.code, f);
 		}
 		for (Map<String, String> r : csv("nav.csv")) {

@@ -169,7 +169,7 @@ final class FundAnswers {
 		int k = r.intParam("k", -1);
 		int sc = r.intParam("sc", -1);
 		List<Fund> list = new ArrayList<Fund>();
-		for (Fund f : data.funds) {
+		for (Fund f : data.byCode.values()) {
 			if (f.get("grade").equals(String.valueOf(k)) && f.latest() != null) {
 				list.add(f);
 			}

@@ -808,7 +808,6 @@ public class FundGradeActivity extends SystemBasicActivity implements
        				if(mList!= null && !mList.isEmpty()){
        					
 							mlistData = mList;
-							changeListViewTyle();
 							if((1 == gradeKind) ||	(2 == gradeKind) ||
 									(3 == gradeKind) ||	(4 == gradeKind) ||
 									(5 == gradeKind) ||	(6 == gradeKind) ||
@@ -823,6 +822,8 @@ public class FundGradeActivity extends SystemBasicActivity implements
 										commonGradeAdapter.setitems(mlistData);
 									}
 									sAdapter = commonGradeAdapter;
+									// The list is rebuilt with the adapter of this kind when its style changes.
+									changeListViewTyle();
 									myFundList.setUpdateTime(System.currentTimeMillis());
                                     myFundList.showListView();
 									commonGradeAdapter.notifyDataSetChanged();
@@ -839,6 +840,8 @@ public class FundGradeActivity extends SystemBasicActivity implements
 										closedGradeAdapter.setitems(mlistData);
 									}
 									sAdapter = closedGradeAdapter;
+									// The list is rebuilt with the adapter of this kind when its style changes.
+									changeListViewTyle();
 									myFundList.setUpdateTime(System.currentTimeMillis());
 									myFundList.showListView();
 									closedGradeAdapter.notifyDataSetChanged();

@@ -3,6 +3,7 @@ package com.talrilia.fund;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,7 +14,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -93,7 +96,6 @@ public class FundGradeTest {
 		assertEquals(Arrays.asList("000021", "000032", "161005"), category(grade, R.id.jjpzBtn));
 		assertEquals(Arrays.asList("002001", "163402"), category(grade, R.id.bzhhBtn));
 		assertEquals(Arrays.asList("110017", "161010"), category(grade, R.id.jjzqBtn));
-		assertEquals(Arrays.asList("000015", "000033"), category(grade, R.id.ptzqBtn));
 
 		// closed funds: this year's return and the discount instead of ratings, no trading entries
 		assertEquals(Arrays.asList("184688", "500001", "505888"), category(grade, R.id.fbBtn));
@@ -108,6 +110,8 @@ public class FundGradeTest {
 		assertEquals(first.getPremiumrate(), ((TextView) row.findViewById(R.id.premiumrateTV)).getText().toString());
 		assertNull(row.findViewById(R.id.bt_Buy));
 
+		// 普通债券 has two pages (32 funds, the rated-only ones of ratedfunds.xml unstarred, so last)
+		assertEquals(Arrays.asList("000015", "000033", "519001"), category(grade, R.id.ptzqBtn).subList(0, 3));
 		assertEquals(Arrays.asList("000001", "000011", "000031", "070002", "160505"), category(grade, R.id.stockBtn));
 	}
 
@@ -127,5 +131,34 @@ public class FundGradeTest {
 		assertEquals(falling, rising);
 		assertEquals(View.VISIBLE, grade.findViewById(R.id.arrowUnitnetvalue).getVisibility());
 		assertEquals(View.INVISIBLE, grade.findViewById(R.id.arrowRank3y).getVisibility());
+	}
+
+	@Test
+	public void theEndOfPage1LoadsPage2AndARowBelowTheRefreshHeaderOpensItsFund() {
+		FundGradeActivity grade = openRatings();
+		grade.findViewById(R.id.ptzqBtn).performClick();
+		AppDriver.waitFor(() -> grade.DataCount == 32 && grade.mlistData.size() == 30, 10000);
+		assertEquals(2, grade.pageCount);
+		List<String> firstPage = codes(grade.mlistData);
+		ListView list = LatestNetTest.listIn(grade.findViewById(R.id.myfundlist));
+		assertEquals(1, list.getHeaderViewsCount());
+
+		list.smoothScrollToPosition(list.getCount() - 1);
+		AppDriver.waitFor(() -> grade.mlistData.size() == 32, 10000);
+		assertEquals(firstPage, codes(grade.mlistData).subList(0, 30));
+		assertEquals(Arrays.asList("519029", "519030"), codes(grade.mlistData).subList(30, 32));
+
+		// list position 2 is the second fund: the refresh header comes first
+		list.setSelection(0);
+		AppDriver.waitFor(() -> list.getFirstVisiblePosition() <= 1, 5000);
+		GradeDataContext second = grade.mlistData.get(1);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		list.performItemClick(list.getChildAt(2 - list.getFirstVisiblePosition()), 2, 2);
+		Intent single = LatestNetTest.nextStarted(10000);
+		assertEquals(SingleActivity.class.getName(), single.getComponent().getClassName());
+		assertEquals(1, single.getIntExtra("curFundIndex", -1));
+		ArrayList<String> all = single.getStringArrayListExtra("allFund");
+		assertEquals(32, all.size());
+		assertEquals("1," + second.getCode() + "," + second.getName(), all.get(1));
 	}
 }
