@@ -289,6 +289,9 @@ public class LatestNetTest {
 		handle.getLocationInWindow(handleAt);
 		int x = handleAt[0] - listAt[0] + handle.getWidth() / 2;
 		int y = handleAt[1] - listAt[1] + handle.getHeight() / 2;
+		// a tap on the handle, a drop in the row's own place, keeps the order
+		drag(kinds, x, y, y);
+		assertEquals("开放式", ((LatestNavgData) kinds.getItemAtPosition(0)).getName());
 		drag(kinds, x, y, y + row.getHeight() * 5 / 2);
 		assertEquals("配置型", ((LatestNavgData) kinds.getItemAtPosition(1)).getName());
 		assertEquals("开放式", ((LatestNavgData) kinds.getItemAtPosition(2)).getName());

@@ -112,8 +112,9 @@ public class SingleMoreTest {
 		SingleActivity single = openRow(startWithMyFunds("000001=泰林成长股票"), 0);
 		single.findViewById(R.id.btzx).performClick();
 		SingleInformationActivity info = AppDriver.follow(SingleInformationActivity.class, 5000);
-		// the news tab comes first (one item)
-		AppDriver.waitFor(() -> rows((ListView) info.findViewById(R.id.listShao)) == 1, 10000);
+		// the news tab comes first: its one item is shown
+		ListView shortList = (ListView) info.findViewById(R.id.listShao);
+		AppDriver.waitFor(() -> rows(shortList) == 1 && shortList.isShown(), 10000);
 
 		// the notices: a full first page of 20 with "more" under it, then the last 8
 		info.findViewById(R.id.announcement).performClick();

@@ -151,14 +151,14 @@ public class InforAdapter extends SystemBasicAdapter {
 	}
 
 	/**
-	 * After each refresh the list is shown only with more than two items; 0 to 2 items hide it but
-	 * keep its space.
+	 * After each refresh the list is shown when it has items; an empty list is hidden but keeps its
+	 * space.
 	 */
 	@Override
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
 		if (listView != null) {
-			if (items.size() > 2) {
+			if (items.size() > 0) {
 				listView.setVisibility(View.VISIBLE);
 			} else {
 				listView.setVisibility(View.INVISIBLE);

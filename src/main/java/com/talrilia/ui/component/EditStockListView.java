@@ -121,8 +121,9 @@ public class EditStockListView extends ListView {
 		case MotionEvent.ACTION_UP:
 			mDragY = (int) ev.getY();
 			int from = mSrcPos;
-			int to = getDropPosition();
+			// The dragged row shows again first: pointToPosition skips invisible rows.
 			stopDrag();
+			int to = getDropPosition(from);
 			if (mDropListener != null) {
 				mDropListener.drop(from, to);
 			}
@@ -157,13 +158,13 @@ public class EditStockListView extends ListView {
 	 * The row under the finger; above the first row it is the first row, below the last one the
 	 * last row.
 	 */
-	private int getDropPosition() {
+	private int getDropPosition(int from) {
 		int pos = pointToPosition(getWidth() / 2, mDragY);
 		if (pos != INVALID_POSITION) {
 			return pos;
 		}
 		if (getChildCount() == 0) {
-			return mSrcPos;
+			return from;
 		}
 		if (mDragY < getChildAt(0).getTop()) {
 			return getFirstVisiblePosition();
