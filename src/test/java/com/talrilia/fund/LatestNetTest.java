@@ -2,6 +2,7 @@ package com.talrilia.fund;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,6 +191,22 @@ public class LatestNetTest {
 		assertEquals(SingleActivity.class.getName(), single.getComponent().getClassName());
 		assertNull(single.getExtras());
 		assertTrue(fifth == Utility.selectFund);
+	}
+
+	@Test
+	public void myFundsTabReturnsToTheRunningMainScreenWithItsFunds() {
+		MyFundActivity main = SingleFundTest.startWithMyFunds("000001=泰林成长股票,161005=海川价值LOF");
+		LatestNetActivity net = openNetValues(main.findViewById(R.id.btvalue));
+		net.findViewById(R.id.btmy).performClick();
+		assertSame(main, AppDriver.follow(MyFundActivity.class, 5000));
+		assertTrue(net.isFinishing());
+		ListView list = listIn(main.findViewById(R.id.myfundlist));
+		AppDriver.waitFor(() -> list.getAdapter().getCount() == 2, 10000);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < 2; i++) {
+			shown.add(((FundDataContext) list.getAdapter().getItem(i)).getFundcode());
+		}
+		assertEquals(Arrays.asList("000001", "161005"), sorted(shown));
 	}
 
 	@Test

@@ -131,7 +131,7 @@ public class LoginTest {
 		assertEquals("pw5678", SimpleCrypto.decrypt("a", stored));
 
 		// the next start logs in with the remembered name and password
-		Robolectric.buildActivity(Splash.class).setup();
+		AppDriver.launch();
 		assertNull(Utility.userinfo);
 		AppDriver.follow(MyFundActivity.class, 15000);
 		AppDriver.waitFor(() -> Utility.userinfo != null && Utility.userinfo.getState() == 1, 15000);

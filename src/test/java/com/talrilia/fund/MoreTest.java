@@ -156,7 +156,7 @@ public class MoreTest {
 		set.get().findViewById(R.id.versionback).performClick();
 		set.pause().stop().destroy();
 
-		Robolectric.buildActivity(Splash.class).setup();
+		AppDriver.launch();
 		AppDriver.follow(MyFundActivity.class, 15000);
 		AppDriver.follow(LatestNetActivity.class, 15000);
 	}

@@ -115,7 +115,7 @@ public class MyFundTest {
 		saved.setUserToken("saved");
 		saved.setUserID(1);
 		saved.writeSharedPreferences(c, "user_infohunt");
-		Robolectric.buildActivity(Splash.class).setup();
+		AppDriver.launch();
 		MyFundActivity main = followMain(15000);
 		AppDriver.waitFor(() -> Utility.userinfo != null && Utility.userinfo.getState() == 1, 10000);
 		return main;

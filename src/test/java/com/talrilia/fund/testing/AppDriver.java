@@ -3,6 +3,8 @@ package com.talrilia.fund.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -11,7 +13,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.talrilia.fund.FundGuideActivity;
@@ -26,6 +32,10 @@ import com.talrilia.fund.Splash;
  * the replacement server, and brings up the screens the app starts.
  */
 public final class AppDriver {
+
+	/** The screens brought up by follow in the current test, oldest first: Robolectric keeps no task stack. */
+	private static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+	private static Application screensOf;
 
 	private AppDriver() {
 	}
@@ -62,14 +72,57 @@ public final class AppDriver {
 		return found[0];
 	}
 
-	/** Like follow, but hands back the controller, so a test can pause and resume the screen as the system would. */
+	/**
+	 * Like follow, but hands back the controller, so a test can pause and resume the screen as the system would. As the
+	 * manifest's launch mode says, an intent for a singleTask screen that is alive, or a singleTop one on top, goes to
+	 * that instance (new intent, then resume); a singleTask screen first finishes the screens above it.
+	 */
+	@SuppressWarnings("unchecked")
 	public static <T extends Activity> ActivityController<T> followController(Class<T> screen, long timeoutMillis) {
-		return Robolectric.buildActivity(screen, started(screen, timeoutMillis)).setup();
+		Intent intent = started(screen, timeoutMillis);
+		Application app = RuntimeEnvironment.getApplication();
+		if (screensOf != app) {
+			screens.clear();
+			screensOf = app;
+		}
+		screens.removeIf(c -> c.get().isFinishing() || c.get().isDestroyed());
+		int at = -1;
+		for (int i = 0; i < screens.size(); i++) {
+			if (screens.get(i).get().getClass() == screen) {
+				at = i;
+			}
+		}
+		int mode = launchMode(app, screen);
+		if (at < 0 || !(mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_TOP && at == screens.size() - 1)) {
+			ActivityController<T> created = Robolectric.buildActivity(screen, intent).setup();
+			screens.add(created);
+			return created;
+		}
+		while (screens.size() > at + 1) {
+			ActivityController<?> above = screens.remove(screens.size() - 1);
+			above.get().finish();
+			above.close();
+		}
+		return ((ActivityController<T>) screens.get(at)).pause().newIntent(intent).resume();
+	}
+
+	private static int launchMode(Application app, Class<? extends Activity> screen) {
+		try {
+			return app.getPackageManager().getActivityInfo(new ComponentName(app, screen), 0).launchMode;
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Waits for the app to start a screen of the given class, then creates, starts and resumes it with that intent. */
 	public static <T extends Activity> T follow(Class<T> screen, long timeoutMillis) {
 		return followController(screen, timeoutMillis).get();
+	}
+
+	/** Starts the app from its launcher as a new process: the screens followed before are gone. */
+	public static ActivityController<Splash> launch() {
+		screens.clear();
+		return Robolectric.buildActivity(Splash.class).setup();
 	}
 
 	/** From the launcher to the More tab: Splash, the guide of the first start, the main screen, the News home tab, More. */
