@@ -35,9 +35,9 @@ import javax.net.ssl.SSLContext;
 /**
  * Replacement for the fund app's servers (notes/server-protocol.md), on 127.0.0.1 only: port 80
  * for the plain hosts, 443 (TLS with the key of the keystore named by -Dstub.keystore, password
- * "changeit", alias "stub") for reg.fundportal.example and api.t.fundportal.example, and 9088 for
- * trace.analytics.example. Requests are told apart by their Host header; the app reaches the
- * server through a hosts file (-Djdk.net.hosts.file=stubs/hosts). Answers are computed from the
+ * "changeit", alias "stub") for reg.fundportal.example, api.t.fundportal.example and
+ * trade.m.talrilia.com, and 9088 for trace.analytics.example. Requests are told apart by their
+ * Host header; the app reaches the server through a hosts file (-Djdk.net.hosts.file=stubs/hosts). Answers are computed from the
  * data set in stubs/server-data (-Dstub.data) and from what the app posted, which the server keeps
  * while it runs and tests read through the static accessors below.
  * <p>
@@ -255,6 +255,16 @@ public final class FundServer {
 			}
 			if ("/hexunclient/mobilereg.aspx".equals(p)) {
 				return account.register(r);
+			}
+			break;
+		case "m.fundportal.example":
+			if ("/mfc/index.php".equals(p)) {
+				return pages.book(r);
+			}
+			break;
+		case "trade.m.talrilia.com":
+			if (p.startsWith("/ftrade/")) {
+				return pages.trade(r, p.substring(8));
 			}
 			break;
 		case "reg.fundapp.example":

@@ -91,7 +91,7 @@ final class NewsAnswers {
 		LocalDate day = LocalDate.parse(n.get("time").substring(0, 10));
 		sb.append("<news>");
 		tag(sb, "id", n.get("id"));
-		tag(sb, "url", "http://m.fundportal.example/news/" + n.get("id") + ".html");
+		tag(sb, "url", url(n));
 		tag(sb, "media", n.get("media"));
 		tag(sb, "time", n.get("time"));
 		tag(sb, "title", n.get("title"));
@@ -101,6 +101,11 @@ final class NewsAnswers {
 		tag(sb, "picture", n.get("img"));
 		tag(sb, "place", day.equals(data.market) ? "2" : day.equals(data.market.minusDays(1)) ? "1" : "0");
 		sb.append("</news>");
+	}
+
+	/** The article's page on the news site, http://<column>.newsportal.example/<day>/<id>.html, the form the app's share links are made from. */
+	private static String url(Map<String, String> n) {
+		return "http://fund.newsportal.example/" + n.get("time").substring(0, 10) + "/" + n.get("id") + ".html";
 	}
 
 	/** NEWSDETAIL_IMGANDTEXT: the article by newsId; an unknown id gives an empty document. */
@@ -142,7 +147,7 @@ final class NewsAnswers {
 			tag(sb, "date", n.get("time"));
 			tag(sb, "media", n.get("media"));
 			sb.append("<content><![CDATA[").append(n.get("content")).append("]]></content>");
-			tag(sb, "url", "http://m.fundportal.example/news/" + n.get("id") + ".html");
+			tag(sb, "url", url(n));
 			sb.append("</news>");
 		}
 		return Answer.xml(sb.append("</doc>"));

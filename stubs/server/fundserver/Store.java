@@ -32,6 +32,8 @@ final class Store {
 	final List<Map<String, String>> pushEvents = new ArrayList<Map<String, String>>();
 	final List<Map<String, String>> logs = new ArrayList<Map<String, String>>();
 	final List<String> userKeys = new ArrayList<String>();
+	/** Buys and fixed-investment plans posted to the trading pages: id, kind (buy or plan), code, amount, start, end. */
+	final List<Map<String, String>> trades = new ArrayList<Map<String, String>>();
 	/** Analytics endpoint name to every element of every array posted to it. */
 	final Map<String, List<Object>> analytics = new LinkedHashMap<String, List<Object>>();
 	int nextId = 1;

@@ -62,8 +62,16 @@ public class FeedbackTest {
 
 	/** Fetches a page as the WebView would; with a form, posts it and gives the redirect's Location instead of the body. */
 	static String fetch(String url, String form) throws Exception {
+		return fetch(url, form, null);
+	}
+
+	/** Like fetch, sending the cookies the WebView has for the page. */
+	static String fetch(String url, String form, String cookies) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 		c.setInstanceFollowRedirects(false);
+		if (cookies != null) {
+			c.setRequestProperty("Cookie", cookies);
+		}
 		if (form != null) {
 			c.setRequestMethod("POST");
 			c.setDoOutput(true);

@@ -70,15 +70,25 @@ public class FundTradeTest {
 	}
 
 	@Test
-	public void buyAndFixedInvestmentEntriesOpenTheirPages() {
+	public void buyAndFixedInvestmentEntriesOpenTheirPages() throws Exception {
 		FundGradeActivity grade = FundGradeTest.openRatings();
 		ListView list = LatestNetTest.listIn(grade.findViewById(R.id.myfundlist));
 		GradeDataContext first = grade.mlistData.get(0);
 		View row = list.getChildAt(0);
 		row.findViewById(R.id.bt_Buy).performClick();
-		assertEquals(BUY + first.getCode(), loaded(AppDriver.follow(FundTradeActivity.class, 5000)));
+		String buy = loaded(AppDriver.follow(FundTradeActivity.class, 5000));
+		assertEquals(BUY + first.getCode(), buy);
+		// the buy page shows the fund's latest net value; an amount posted there is taken
+		assertTrue(FeedbackTest.fetch(buy, null).contains(first.getCode() + " 单位净值 "));
+		assertTrue(FeedbackTest.fetch(buy, "amount=1000").contains(" 1000.00 元"));
+		assertTrue(FeedbackTest.fetch(buy, "amount=0").contains("请填写正确的金额和日期"));
 		row.findViewById(R.id.bt_fundPledge).performClick();
-		assertEquals(FIXED + first.getCode(), loaded(AppDriver.follow(FundTradeActivity.class, 5000)));
+		String fixed = loaded(AppDriver.follow(FundTradeActivity.class, 5000));
+		assertEquals(FIXED + first.getCode(), fixed);
+		// the plan's end date is asked of the screen's date picker and comes back through getendDate
+		String plan = FeedbackTest.fetch(fixed, null);
+		assertTrue(plan.contains("demo.setDatePickerType('end');demo.showDatePickerDialog(this.value)"));
+		assertTrue(plan.contains("function getendDate(d)"));
 
 		// 长川消费股票 (000031) takes no fixed investment: its entry is off
 		assertTrue(row.findViewById(R.id.bt_fundPledge).isEnabled());

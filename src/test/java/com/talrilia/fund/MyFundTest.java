@@ -373,21 +373,30 @@ public class MyFundTest {
 	}
 
 	@Test
-	public void theAccountBookOpensItsPageWithTheUsersLogin() {
-		MyFundActivity main = openMainLoggedIn("tester", "test123", "000001=泰林成长股票");
+	public void theAccountBookOpensItsPageWithTheUsersLogin() throws Exception {
+		MyFundActivity main = openMainLoggedIn("demo", "demo123", "000001=泰林成长股票");
 		main.findViewById(R.id.account).performClick();
 		ZhangBenWebManagerActivity book = AppDriver.follow(ZhangBenWebManagerActivity.class, 5000);
 		assertEquals(BOOK, loaded(book));
 		assertEquals(loginCookies(), CookieManager.getInstance().getCookie(BOOK));
+
+		// the page lists the funds the server keeps for demo, and its date field and back link call the screen's bridge
+		String page = FeedbackTest.fetch(loaded(book), null, CookieManager.getInstance().getCookie(BOOK));
+		assertTrue(page.contains("demo的账本"));
+		assertTrue(page.contains("海川价值LOF 161005 单位净值 4.6213（2015-03-20）"));
+		assertTrue(page.contains("onclick=\"demo.showDatePickerDialog(this.value)\""));
+		assertTrue(page.contains("function getDate(d)"));
+		assertTrue(page.contains("javascript:demo.clickOnAndroid()"));
 	}
 
 	@Test
-	public void theAccountBookChecksASavedLoginFirstOrOpensAsAGuest() {
+	public void theAccountBookChecksASavedLoginFirstOrOpensAsAGuest() throws Exception {
 		MyFundActivity guest = openMain("000001=泰林成长股票", "", "");
 		guest.findViewById(R.id.account).performClick();
 		ZhangBenWebManagerActivity book = AppDriver.follow(ZhangBenWebManagerActivity.class, 5000);
 		assertEquals(BOOK, loaded(book));
 		assertEquals("userToken=null; loginStateCookie=null; userid=null; snapCookie=null", CookieManager.getInstance().getCookie(BOOK));
+		assertTrue(FeedbackTest.fetch(BOOK, null, CookieManager.getInstance().getCookie(BOOK)).contains("<a href=\"/mfc/check_login.php\">登录</a>"));
 
 		// a login the app saved; the one in memory is not back yet (as while the main screen's own check is under way)
 		MyFundActivity main = openMainLoggedIn("tester", "test123", "000001=泰林成长股票");

@@ -39,7 +39,6 @@ import android.widget.PopupWindow;
 import cn.jpush.android.api.JPushInterface;
 
 import com.talrilia.fund.activity.basic.SharedPreferencesManager;
-import com.talrilia.fund.com.CommonUtils;
 import com.talrilia.fund.testing.AppDriver;
 import com.talrilia.fund.testing.StubBackend;
 import com.talrilia.fund.util.FavNewsUtils;
@@ -164,7 +163,7 @@ public class NewsDetailTest {
 		Bundle comments = NewsTest.next(NewsCommentComplexActivity.class).getIntent().getBundleExtra("bundle");
 		assertEquals(1503200106L, comments.getLong("id"));
 		assertEquals("货币基金收益率小幅回落", comments.getString("title"));
-		assertEquals("http://m.fundportal.example/news/1503200106.html", comments.getString("url"));
+		assertEquals("http://fund.newsportal.example/2015-03-20/1503200106.html", comments.getString("url"));
 
 		// the favourite is added on the server, then removed
 		detail.findViewById(R.id.collectBtn).performClick();
@@ -257,7 +256,7 @@ public class NewsDetailTest {
 		targets.performItemClick(null, 5, 5);
 		Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("vnd.android-dir/mms-sms", sms.getType());
-		assertEquals(detail.newsDataContext.getTitle() + "\n" + CommonUtils.getNewShareUrl(detail.newsDataContext.getUrl()), sms.getStringExtra("sms_body"));
+		assertEquals(detail.newsDataContext.getTitle() + "\nhttp://m.newsportal.example/fund/2015-03-13/1502150107.html", sms.getStringExtra("sms_body"));
 		assertFalse(popup.isShowing());
 
 		// with the main screen alive, Back only closes the article
