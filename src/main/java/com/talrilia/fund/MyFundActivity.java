@@ -226,8 +226,7 @@ public class MyFundActivity extends SystemBasicActivity implements View.OnClickL
 		fundType = 1;
 		toast = Toast.makeText(this, "数据获取中...", Toast.LENGTH_SHORT);
 
-		// initRequest is never assigned in this class, so when it is null the empty-state text
-		// shows until data arrives.
+		// Without a request from the intent the empty-state text shows until data arrives.
 		if (initRequest == null) {
 			emptyTextShow();
 		}
@@ -321,6 +320,18 @@ public class MyFundActivity extends SystemBasicActivity implements View.OnClickL
 		
 	}
 	
+
+	/**
+	 * The running main screen brought back: the request the intent brings is sent once, and the
+	 * onResume after it sends none of its own, as after onCreate.
+	 */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		initRequest = null;
+		getInitBundle(intent);
+		isInitRequest = initRequest != null;
+	}
 
 	@Override
 	public void onResume() {

@@ -228,6 +228,9 @@ public class SingleInformationActivity extends SystemFundContentActivity impleme
 		if(inforData != null && inforAdapter != null){
 			inforAdapter.refreshData(inforData);
 		}
+		// As on a tab switch, the next message 1, 2 or 7 builds an adapter for its own list.
+		inforAdapter = null;
+		listinforNews.setVisibility(View.GONE);
 		FundDataContext fundEntry = curFund;
 		if (fundEntry != null) {
 			cuurentCode = fundEntry.getFundcode();

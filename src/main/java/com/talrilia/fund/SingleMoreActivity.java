@@ -127,6 +127,7 @@ public class SingleMoreActivity extends SystemFundContentActivity implements
 		super.onNewIntent(intent);
 		// The new intent may carry another fund, so the bundle is re-read before the labels are
 		// refreshed.
+		setIntent(intent);
 		getInitBundle(); 
 		updateFund();
 	}

@@ -312,13 +312,17 @@ public class LatestNetTest {
 		drag(kinds, x, y, y + row.getHeight() * 5 / 2);
 		assertEquals("配置型", ((LatestNavgData) kinds.getItemAtPosition(1)).getName());
 		assertEquals("开放式", ((LatestNavgData) kinds.getItemAtPosition(2)).getName());
+		// let go on the line between the first two rows, it comes next to that line
+		kinds.getChildAt(2).findViewById(R.id.icon).getLocationInWindow(handleAt);
+		drag(kinds, x, handleAt[1] - listAt[1] + handle.getHeight() / 2, kinds.getChildAt(0).getBottom());
+		assertEquals("开放式", ((LatestNavgData) kinds.getItemAtPosition(1)).getName());
 		custom.findViewById(R.id.btnback).performClick();
 		assertTrue(custom.isFinishing());
 		assertTrue(app.getSharedPreferences("latestNavg", 0).getString("latestNavg_str", "")
-				.startsWith("GPX,股票型,1;PZX,配置型,1;KFS,开放式,1;ZQX,债券型,1;"));
+				.startsWith("GPX,股票型,1;KFS,开放式,1;PZX,配置型,1;ZQX,债券型,1;"));
 
 		LatestNetActivity net = openNetValues(more.findViewById(R.id.btvalue));
-		assertEquals(Arrays.asList("股票型*", "配置型", "开放式", "债券型"), tabs(net).subList(0, 4));
+		assertEquals(Arrays.asList("股票型*", "开放式", "配置型", "债券型"), tabs(net).subList(0, 4));
 		assertEquals(Arrays.asList("000011", "070002", "000031", "160505", "000001"), codes(net.mlistData));
 	}
 

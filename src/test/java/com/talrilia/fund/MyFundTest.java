@@ -69,18 +69,7 @@ public class MyFundTest {
 
 	/** Brings up the main screen the app starts next (the launcher's other moves are passed over), keeping its controller. */
 	private MyFundActivity followMain(long timeoutMillis) {
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		Intent[] found = new Intent[1];
-		AppDriver.waitFor(() -> {
-			for (Intent in = app.getNextStartedActivity(); in != null; in = app.getNextStartedActivity()) {
-				if (MyFundActivity.class.getName().equals(in.getComponent().getClassName())) {
-					found[0] = in;
-					return true;
-				}
-			}
-			return false;
-		}, timeoutMillis);
-		controller = Robolectric.buildActivity(MyFundActivity.class, found[0]).setup();
+		controller = AppDriver.followController(MyFundActivity.class, timeoutMillis);
 		return controller.get();
 	}
 
@@ -387,6 +376,26 @@ public class MyFundTest {
 		assertTrue(page.contains("onclick=\"demo.showDatePickerDialog(this.value)\""));
 		assertTrue(page.contains("function getDate(d)"));
 		assertTrue(page.contains("javascript:demo.clickOnAndroid()"));
+	}
+
+	@Test
+	public void theAccountBooksBackLinkBringsTheMainScreenWithTheFundsTheServerGained() throws Exception {
+		MyFundActivity main = openMainLoggedIn("demo", "demo123", "000001=泰林成长股票");
+		AppDriver.waitFor(() -> codes(main).contains("161005") && loaded(main, codes(main).size()), 10000);
+		assertTrue(!codes(main).contains("000011"));
+		main.findViewById(R.id.account).performClick();
+		ZhangBenWebManagerActivity book = AppDriver.follow(ZhangBenWebManagerActivity.class, 5000);
+		// meanwhile the server gains a fund for demo
+		FeedbackTest.fetch("http://mymoney.tool.fundportal.example/2012/interface/myStockBatchAdd.aspx",
+				"stockdata=code:'000011',codetype:'11'", "usertoken=" + Utility.userinfo.getUsertoken());
+
+		// the page's back link calls the screen's bridge
+		ReflectionHelpers.callInstanceMethod(shadowOf((WebView) book.findViewById(R.id.webview)).getJavascriptInterface("demo"),
+				"clickOnAndroid");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(main, followMain(5000));
+		assertTrue(book.isFinishing());
+		AppDriver.waitFor(() -> codes(main).contains("000011"), 10000);
 	}
 
 	@Test

@@ -153,6 +153,25 @@ public class SingleMoreTest {
 	}
 
 	@Test
+	public void nextFundFromAShortNoticeListPagesTheFullOne() {
+		SingleActivity single = openRow(startWithMyFunds("000011=华岳大盘精选股票,000001=泰林成长股票"), 0);
+		single.findViewById(R.id.btzx).performClick();
+		SingleInformationActivity info = AppDriver.follow(SingleInformationActivity.class, 5000);
+		info.findViewById(R.id.announcement).performClick();
+		ListView shortList = (ListView) info.findViewById(R.id.listShao);
+		AppDriver.waitFor(() -> rows(shortList) == 2 && shortList.isShown(), 10000);
+
+		// 下一只: 000001's 20 notices come in the pull list, with "more" under them for the last 8
+		info.findViewById(R.id.btnNext).performClick();
+		ListView list = (ListView) info.findViewById(R.id.listSingleInfor);
+		AppDriver.waitFor(() -> rows(list) == 20 && list.isShown() && !shortList.isShown(), 10000);
+		list.setSelection(list.getAdapter().getCount() - 1);
+		AppDriver.waitFor(() -> find(list, Button.class) != null, 2000);
+		find(list, Button.class).performClick();
+		AppDriver.waitFor(() -> rows(list) == 28, 10000);
+	}
+
+	@Test
 	public void incomeGuideAndManagersOfTheFund() {
 		SingleActivity single = openRow(startWithMyFunds("161005=海川价值LOF"), 0);
 		single.findViewById(R.id.btsy).performClick();
@@ -211,6 +230,26 @@ public class SingleMoreTest {
 				AppDriver.waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() == n, 10000);
 			}
 		}
+	}
+
+	@Test
+	public void backFromATopicOfTheNextFundShowsThatFund() {
+		SingleActivity single = openRow(startWithMyFunds("000011=华岳大盘精选股票,000015=泰林纯债债券"), 0);
+		single.findViewById(R.id.btgd).performClick();
+		SingleMoreActivity more = AppDriver.follow(SingleMoreActivity.class, 5000);
+		ListView topics = (ListView) more.findViewById(R.id.listSingle);
+		topics.performItemClick(null, 3, 3);
+		SingleMoreItemsActivity dividends = AppDriver.follow(SingleMoreItemsActivity.class, 5000);
+		dividends.findViewById(R.id.btnNext).performClick();
+		assertEquals("000015", text(dividends, R.id.fundCode));
+
+		// back: the topic screen closes, and the same more screen shows the fund and opens its topics for it
+		dividends.findViewById(R.id.btnback).performClick();
+		assertEquals(more, AppDriver.follow(SingleMoreActivity.class, 5000));
+		assertTrue(dividends.isFinishing());
+		assertEquals("000015", text(more, R.id.fundCode));
+		topics.performItemClick(null, 0, 0);
+		assertEquals("000015", text(AppDriver.follow(SingleMoreItemsActivity.class, 5000), R.id.fundCode));
 	}
 
 	@Test

@@ -156,7 +156,8 @@ public class EditStockListView extends ListView {
 
 	/**
 	 * The row under the finger; above the first row it is the first row, below the last one the
-	 * last row.
+	 * last row. On the line between two rows it is the one of them that puts the item next to
+	 * that line.
 	 */
 	private int getDropPosition(int from) {
 		int pos = pointToPosition(getWidth() / 2, mDragY);
@@ -168,6 +169,12 @@ public class EditStockListView extends ListView {
 		}
 		if (mDragY < getChildAt(0).getTop()) {
 			return getFirstVisiblePosition();
+		}
+		for (int i = getChildCount() - 2; i >= 0; i--) {
+			if (mDragY >= getChildAt(i).getBottom() && mDragY < getChildAt(i + 1).getTop()) {
+				int above = getFirstVisiblePosition() + i;
+				return from <= above ? above : above + 1;
+			}
 		}
 		return getCount() - 1;
 	}

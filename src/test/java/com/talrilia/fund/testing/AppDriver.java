@@ -75,7 +75,9 @@ public final class AppDriver {
 	/**
 	 * Like follow, but hands back the controller, so a test can pause and resume the screen as the system would. As the
 	 * manifest's launch mode says, an intent for a singleTask screen that is alive, or a singleTop one on top, goes to
-	 * that instance (new intent, then resume); a singleTask screen first finishes the screens above it.
+	 * that instance (new intent, then resume); a singleTask screen first finishes the screens above it. So does an
+	 * intent with FLAG_ACTIVITY_CLEAR_TOP; then a screen that is neither singleTop nor asked for with
+	 * FLAG_ACTIVITY_SINGLE_TOP is finished too and created again from the intent.
 	 */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> ActivityController<T> followController(Class<T> screen, long timeoutMillis) {
@@ -93,17 +95,30 @@ public final class AppDriver {
 			}
 		}
 		int mode = launchMode(app, screen);
-		if (at < 0 || !(mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_TOP && at == screens.size() - 1)) {
-			ActivityController<T> created = Robolectric.buildActivity(screen, intent).setup();
-			screens.add(created);
-			return created;
+		boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+		boolean singleTop = mode == ActivityInfo.LAUNCH_SINGLE_TOP || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+		if (at < 0 || !(mode == ActivityInfo.LAUNCH_SINGLE_TASK || clearTop || singleTop && at == screens.size() - 1)) {
+			return create(screen, intent);
 		}
 		while (screens.size() > at + 1) {
-			ActivityController<?> above = screens.remove(screens.size() - 1);
-			above.get().finish();
-			above.close();
+			close(screens.remove(screens.size() - 1));
+		}
+		if (mode != ActivityInfo.LAUNCH_SINGLE_TASK && !singleTop) {
+			close(screens.remove(at));
+			return create(screen, intent);
 		}
 		return ((ActivityController<T>) screens.get(at)).pause().newIntent(intent).resume();
+	}
+
+	private static <T extends Activity> ActivityController<T> create(Class<T> screen, Intent intent) {
+		ActivityController<T> created = Robolectric.buildActivity(screen, intent).setup();
+		screens.add(created);
+		return created;
+	}
+
+	private static void close(ActivityController<?> screen) {
+		screen.get().finish();
+		screen.close();
 	}
 
 	private static int launchMode(Application app, Class<? extends Activity> screen) {
