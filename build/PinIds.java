@@ -18,7 +18,7 @@ public class PinIds {
 	private static final Pattern CLASS = Pattern.compile("public static final class (\\w+)");
 	private static final Pattern FIELD = Pattern.compile("public static final int (\\w+) = (0x[0-9a-fA-F]+);");
 	private static final Pattern VALUE = Pattern.compile(
-			"<(string|color|dimen|style|string-array|integer-array|array|attr|drawable|bool|integer|item)\\b([^>]*?)\\bname=\"([^\"]+)\"([^>]*)>");
+			"<(string-array|integer-array|string|color|dimen|style|array|attr|drawable|bool|integer|item)\\b([^>]*?)\\bname=\"([^\"]+)\"([^>]*)>");
 	private static final Pattern ITEM_TYPE = Pattern.compile("type=\"(\\w+)\"");
 	private static final Pattern NEW_ID = Pattern.compile("@\\+id/(\\w+)");
 
