@@ -26,8 +26,8 @@ public final class PageTracker {
 
     public PageTracker(Context context, String appKey, String channel, String version, String sessionId, String userAgent) {
 
-        // this.context is still null here because it is assigned below.
-        DatabaseManager.getInstance(this.context).clearUserActions();
+        // The context parameter is used here because this.context is assigned below.
+        DatabaseManager.getInstance(context).clearUserActions();
 
         uploader = UploadManager.getInstance(context);
         this.context = context;
@@ -126,15 +126,23 @@ public final class PageTracker {
 
         if (urlBuffer.length() == 0) {
             urlBuffer.append(url);
-            // URI.create throws on malformed input, and getHost returns null for URIs without a
-            // host, which appends "null".
-            hostBuffer.append(URI.create(url).getHost());
+            // A host that cannot be read from the URL is recorded as empty.
+            hostBuffer.append(hostOf(url));
         } else {
             urlBuffer.append(",").append(url);
-            hostBuffer.append(",").append(URI.create(url).getHost());
+            hostBuffer.append(",").append(hostOf(url));
         }
         pageEvent.setChannel(urlBuffer.toString());
         pageEvent.setPageName(hostBuffer.toString());
         DatabaseManager.getInstance(context).saveUserAction(pageEvent);
+    }
+
+    private static String hostOf(String url) {
+        try {
+            String host = URI.create(url).getHost();
+            return host == null ? "" : host;
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
     }
 }
