@@ -89,6 +89,7 @@ public class SSLPushChannel {
                 // line.
                 socket.getOutputStream().write(new StringBuilder(String.valueOf(connectCMD.toString())).append(" HTTP/1.1\r\nHost: ").append(ip).append(":").append(port).append("\r\n\r\n").toString().getBytes("UTF-8"));
                 InputStream i_stream = socket.getInputStream();
+                socket.setSoTimeout(20000);
                 StringBuilder revData = new StringBuilder(100);
                 byte CR = '\r';
                 byte LF = '\n';
