@@ -193,6 +193,7 @@ class SocketReadThread extends Thread {
                     Logger.error("PushLogSC2310", "call getEntityByCmdId(cmd:" + cmdByte + " cause InstantiationException");
                 } catch (Exception e) {
                     Logger.error("PushLogSC2310", "call getEntityByCmdId(cmd:" + cmdByte + " Exception");
+                    throw e;
                 } finally {
                     if (sock != null) {
                         // Runs even when parsing throws, so the 100 ms timeout never outlives one
