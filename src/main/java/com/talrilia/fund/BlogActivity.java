@@ -128,6 +128,9 @@ public class BlogActivity extends SystemBasicActivity implements View.OnClickLis
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		if (blogwebview == null) {
+			return;
+		}
 		if (curentbtn == blogbtn) {
 			blogbtn.setBackgroundResource(R.drawable.btnpress);
 			pubblogbtn.setBackgroundDrawable(null);
@@ -182,6 +185,7 @@ public class BlogActivity extends SystemBasicActivity implements View.OnClickLis
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				// 分析统计
 				FensaNix.setURL(url);
+				blogwebview.setVisibility(View.VISIBLE);
 				super.onPageStarted(view, url, favicon);
 			}
 
