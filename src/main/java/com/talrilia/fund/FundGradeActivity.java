@@ -411,11 +411,6 @@ public class FundGradeActivity extends SystemBasicActivity implements
 			state = scrollState;
 			  //当不滚动时
             if (state == OnScrollListener.SCROLL_STATE_IDLE) {
-            	if(!sAdapter.isDataNull()){
-                    showDialog(0);
-
-				}
-
               setToast();
             }
 		}
