@@ -229,10 +229,10 @@ public class FundGuideActivity extends SystemBasicActivity{
 					overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 					finish();
 				}
-			}else if(sm.isAutoLogin()){ //自动登录判断
+			}else{ //自动登录判断
 				// sm.getUserID()+"" turns a null into the text "null", so this check only really
 				// guards the token.
-				if(!CommonUtils.isNull(sm.getUserToken())&&!CommonUtils.isNull(sm.getUserID()+"")){
+				if(sm.isAutoLogin()&&!CommonUtils.isNull(sm.getUserToken())&&!CommonUtils.isNull(sm.getUserID()+"")){
 					//用登录接口检测一遍
 					LoginPackage lp = new LoginPackage(R.string.COMMAND_CHECK_LOGIN,"SnapCookie="+sm.getSnapCookie()+";LoginStateCookie="+sm.getStateCookie());
 					moveNextActivity(MyFundActivity.class, lp, Utility.DEFAULT_MOVETYEP);
