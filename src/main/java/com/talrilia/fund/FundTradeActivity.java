@@ -91,6 +91,7 @@ public class FundTradeActivity extends SystemBasicActivity implements
 			break;
 		case R.id.btvalue:
 			 moveNextActivity(LatestNetActivity.class, null, Utility.DEFAULT_MOVETYEP);
+			break;
 		case R.id.btnews:
 			isRepeatClick = true;
 			setMoreMenuVisibility(false, true, false);
