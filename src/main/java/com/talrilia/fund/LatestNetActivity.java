@@ -820,9 +820,12 @@ public class LatestNetActivity  extends SystemBasicActivity implements GestureDe
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		FundDataContext fd=null;
-		// Lists other than FOF skip the refresh header, which only a list of more than one page
-		// has. FOF positions are used as they are and are not bounds-checked.
+		// Every list skips the refresh header, which only a list of more than one page has, and
+		// positions outside the loaded rows are ignored.
 		if("FOF".equals(fundKind)){
+			position -= ((ListView) parent).getHeaderViewsCount();
+			if(mlistData == null || position< 0 || position >= mlistData.size())
+				return;
 			fd = mlistData.get(position);
 		}else{
 			position -= ((ListView) parent).getHeaderViewsCount();
@@ -993,9 +996,6 @@ public class LatestNetActivity  extends SystemBasicActivity implements GestureDe
 			state=scrollState;
 			 if (state == OnScrollListener.SCROLL_STATE_IDLE) {
 						// 当不滚动时
-						if(!sAdapter.isDataNull()){
-							showDialog(0);
-						}
 						setToast();
 					}
 			}
