@@ -181,11 +181,13 @@ public class LiCaiKeLoginActivity extends SystemBasicActivity {
 	public void loginBack(String custId, String sessionKey, String userName,
 			String phoneNum) {
 
-		if (Util.isNullEmptyBlank(sessionKey) && isBack) {
-			if (type.equals("bind")) {
-				setResult(1000);
+		if (Util.isNullEmptyBlank(sessionKey)) {
+			if (isBack) {
+				if (type.equals("bind")) {
+					setResult(1000);
+				}
+				finish();
 			}
-			finish();
 		} else {
 
 			SharedPreferencesManager.writeLiCaiKeUserLoginSharedPreferences(
