@@ -277,8 +277,8 @@ public class LoginActivity extends SystemBasicActivity
         if (s != null) {
             String array[] = s.split("&");
             for (String parameter : array) {
-                String v[] = parameter.split("=");
-                params.putString(v[0], v[1]);
+                String v[] = parameter.split("=", 2);
+                params.putString(v[0], v.length > 1 ? v[1] : "");
             }
         }
         return params;
