@@ -1101,23 +1101,38 @@ public class MoreActivity extends SystemBasicActivity implements OnClickListener
 	
 	private void getQQWeiboName() {
 		try {
-			// This calls the network synchronously from the calling thread, which here is the UI
-			// thread via changeBlindState.
+			// The network call runs on a worker thread. The name and label are then updated on
+			// the UI thread.
 			if (WeiboShareLoginActivity.tencent_name.length() > 0) {
 				qqname.setText(WeiboShareLoginActivity.tencent_name);
 			}
 			else {
+				new Thread() {
+					@Override
+					public void run() {
+						try {
 				UserAPI userAPI = new UserAPI("2.a");
 				try {
 					String response=userAPI.info(WeiboShareLoginActivity.oAuth, "json");
 
-					WeiboShareLoginActivity.tencent_name= new JSONObject(response).getJSONObject("data").getString("name");
-					SharedPreferencesManager.writeWeiboUserName(this, 1, WeiboShareLoginActivity.tencent_name);
-					qqname.setText(WeiboShareLoginActivity.tencent_name);
+					final String name = new JSONObject(response).getJSONObject("data").getString("name");
+					SharedPreferencesManager.writeWeiboUserName(MoreActivity.this, 1, name);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							WeiboShareLoginActivity.tencent_name = name;
+							qqname.setText(name);
+						}
+					});
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				userAPI.shutdownConnection();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				}.start();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
