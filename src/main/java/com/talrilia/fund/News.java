@@ -361,6 +361,7 @@ public class News extends SystemBasicActivity implements
 			}
 			case 4000:
 				closeDialog(0);
+				listnews.setVisibility(View.VISIBLE);
 				Toast.makeText(News.this, "请求数据失败", Toast.LENGTH_SHORT).show();
 				break;
 
@@ -656,7 +657,7 @@ public class News extends SystemBasicActivity implements
 						Object data = su.getData();
 						// A null payload is treated as a failure and goes to message 4000, which
 						// closes the dialog and shows an error toast. An exception in the fetch or
-						// parse is only printed, so no message is sent and the dialog stays open.
+						// parse is printed and also goes to message 4000.
 						String result = data != null ? String.valueOf(data) : null;
 						if (result != null) {
 							InputStream dataStream = new ByteArrayInputStream(
@@ -681,6 +682,7 @@ public class News extends SystemBasicActivity implements
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						delayRequsetHandler.sendEmptyMessage(4000);
 					}
 				}
 			}.start();
