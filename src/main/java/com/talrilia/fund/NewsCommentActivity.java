@@ -99,6 +99,7 @@ public class NewsCommentActivity extends SystemBasicActivity {
 
 			@Override
 			public void onClick(View arg0) {
+				isReply = false;
 				showCommentView(true);
 			}
 		});
@@ -276,14 +277,13 @@ public class NewsCommentActivity extends SystemBasicActivity {
 		// The token comes from the "user_infohunt" preferences and is sent as the string
 		// "userToken=<token>".
 		manager.readSharedPreferences(NewsCommentActivity.this, "user_infohunt");
-		// newsUrl is not sent. A fixed URL goes with the request, together with newsId and
-		// newsTitle.
+		// newsUrl goes with the request, together with newsId and newsTitle.
 		ReplyCommentPackge commentPackage = new ReplyCommentPackge(R.string.COMMAND_REPLY_COMMENT, 
 				"userToken=" + manager.getUserToken(),
 				1, 
 				2, userContent,
 				newsId,
-				"http://funds.example/2014-10-16/169356553.html", 
+				newsUrl, 
 				newsTitle,
 				parentId);
 		addRequestToRequestCache(commentPackage);
