@@ -257,7 +257,7 @@ public class NewsCommentComplexActivity extends SystemBasicActivity {
 			// Liking needs a stored user token; with no token the request is skipped and the user
 			// gets no message.
 			CommentPraisePackge commentPraisePackge = new CommentPraisePackge(R.string.COMMAND_COMMENT_PRAISE,
-					2, id, "userToken=" + manager.getUserToken() + ";=snapCookie="
+					2, id, "userToken=" + manager.getUserToken() + ";snapCookie="
 							+ manager.getSnapCookie() + ";loginStateCookie=" + manager.getStateCookie());
 			addRequestToRequestCache(commentPraisePackge);
 		}
@@ -341,10 +341,10 @@ public class NewsCommentComplexActivity extends SystemBasicActivity {
 						e.printStackTrace();
 					}
 					// A reply uses the chosen comment's id as parentId; 0 marks a top-level
-					// comment. isReply is cleared only by the cancel button, so after a reply is
-					// sent, later sends also go out as replies.
+					// comment. isReply is cleared by the cancel button and after a reply is sent.
 					if (isReply) {
 						publishComment(Long.parseLong(commentCotentEntity.getId()), content);
+						isReply = false;
 					} else {
 						publishComment(0, content);
 					}
