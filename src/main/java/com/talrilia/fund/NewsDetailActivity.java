@@ -22,6 +22,7 @@ import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -1045,6 +1046,7 @@ public class NewsDetailActivity extends SystemBasicActivity implements OnClickLi
 	}
 
 	final class JsValueCallback {
+		@JavascriptInterface
 		public void onTjNewsAction(String tjNewsId) {
 			if (!CommonUtils.isNull(tjNewsId)) {
 				Intent intent = new Intent();
