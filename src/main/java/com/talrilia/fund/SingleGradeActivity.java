@@ -214,7 +214,9 @@ public class SingleGradeActivity extends SystemBasicActivity implements
 	 */
 	Runnable scrollViewRunable = new Runnable() {
 		public void run() {
-			signScroll.scrollTo(10, 10);
+			if (signScroll != null) {
+				signScroll.scrollTo(10, 10);
+			}
 		}
 	};
 
