@@ -1107,8 +1107,8 @@ public class SingleMoreItemsActivity extends SystemFundContentActivity implement
 										.getFeActualshare());
 							}
 							// Only rows 1 and 2 are shown in the 4q and 3q fields, in that order.
-							// Extra rows are ignored. With a single row, time stays empty and sum3
-							// stays 0.
+							// Extra rows are ignored. With a single row, time stays empty, sum3
+							// stays 0 and the comparison is left out of the text.
 							if (febdData.size() > 1) {
 								time = febdData.get(1).getFeAccountdate();
 								accountdate4q.setText(time);
@@ -1147,8 +1147,8 @@ public class SingleMoreItemsActivity extends SystemFundContentActivity implement
 										+ "金融联接期末总份额为"
 										+ Utility.formatStr(febdData.get(0)
 												.getFeActualshare(), 2)
-										+ "亿份，" + "相比" + time + "减少"
-										+ Utility.formatStr(sumHe + "", 2)
+										+ (febdData.size() > 1 ? "亿份，" + "相比" + time + "减少"
+										+ Utility.formatStr(sumHe + "", 2) : "")
 										+ "亿份(本季申购数为"
 										+ Utility.formatStr(febdData.get(0)
 												.getFeApplyshare(), 2)
@@ -1162,8 +1162,8 @@ public class SingleMoreItemsActivity extends SystemFundContentActivity implement
 										+ "金融联接期末总份额为"
 										+ Utility.formatStr(febdData.get(0)
 												.getFeActualshare(), 2)
-										+ "亿份，" + "相比" + time + "增加"
-										+ Utility.formatStr(Math.abs(sumHe) + "", 2)
+										+ (febdData.size() > 1 ? "亿份，" + "相比" + time + "增加"
+										+ Utility.formatStr(Math.abs(sumHe) + "", 2) : "")
 										+ "亿份(本季申购数为"
 										+ Utility.formatStr(febdData.get(0)
 												.getFeApplyshare(), 2)

@@ -196,14 +196,17 @@ public class SinglePosionActivity extends SystemBasicActivity implements
 							actualshare3q.setText(febdData.get(2).getFeActualshare());
 						}
 						// The change is earlier total minus current total. For example, 12.5 and
-						// 10.0 print as 2.5 after the word 减少. A rise gives a negative number. A
-						// null actual share counts as 0.
+						// 10.0 print as 2.5 after the word 减少. A rise prints its size after 增加. A
+						// null actual share counts as 0. With a single row the comparison is left out.
+						float shareChange = feActualshare4qHe - feActualshareqHe;
+						String compareText = febdData.size() > 1 ? "，相比" + lastDate
+								+ (shareChange < 0 ? "增加" : "减少")
+								+ Utility.formatStr(Math.abs(shareChange) + "", 2) + "亿份" : "";
 						febdAnalysis.setText("截至" + febdData.get(0).getFeAccountdate() + "，" + cuurentName 
 								+ "金融联接期末总份额为"
 								+ Utility.formatStr(febdData.get(0).getFeActualshare(), 2) 
-								+ "亿份，相比" + lastDate + "减少" 
-								+ Utility.formatStr(feActualshare4qHe - feActualshareqHe + "", 2) 
-								+ "亿份(本季申购数为" 
+								+ "亿份" + compareText
+								+ "(本季申购数为" 
 								+ Utility.formatStr(febdData.get(0).getFeApplyshare(), 2) 
 								+ "亿份，赎回数为"
 								+ Utility.formatStr(febdData.get(0).getFeRedeemshare(), 2) 
