@@ -78,6 +78,7 @@ public class TalriLiaAPPActivity extends SystemBasicActivity {
 
 			@Override
 			public void onClick(View v) {
+				isLoadError = false;
 				mWebView.reload();
 			}
 		});
@@ -95,7 +96,7 @@ public class TalriLiaAPPActivity extends SystemBasicActivity {
 					isLoadError = false;
 					return super.shouldOverrideUrlLoading(view, url);
 				}
-				return false;
+				return true;
 			}
 
 			@Override
