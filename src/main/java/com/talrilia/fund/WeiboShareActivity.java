@@ -711,10 +711,13 @@ public class WeiboShareActivity extends SystemBasicActivity implements AsyncWeib
 						share2weibo(text, picPath);
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
+						weiboCloseDialog(SINAWEIBO, false, null);
 					} catch (WeiboException e) {
 						e.printStackTrace();
+						weiboCloseDialog(SINAWEIBO, false, null);
 					} catch (IOException e) {
 						e.printStackTrace();
+						weiboCloseDialog(SINAWEIBO, false, null);
 					}
 				}
 			}));
@@ -735,8 +738,8 @@ public class WeiboShareActivity extends SystemBasicActivity implements AsyncWeib
 				@Override
 				public void run() {
 					shareQQZone=true;
-					qqZoneShare(text, picurl);
-					LogUtils.d("qqzoneurl",picurl);
+					qqZoneShare(text, picPath);
+					LogUtils.d("qqzoneurl",picPath);
 				}
 			}));
 		}
@@ -873,28 +876,38 @@ public class WeiboShareActivity extends SystemBasicActivity implements AsyncWeib
 	}
 	
 	/**
-	 * Runs on the UI thread from changeBlindState and makes a blocking network call when no name
-	 * is cached yet.
+	 * Runs on the UI thread from changeBlindState and fetches the name on a worker thread when no
+	 * name is cached yet.
 	 */
 	private void getQQWeiboName() {
 		if (WeiboShareLoginActivity.tencent_name.length() > 0) {
 			qqname.setText(WeiboShareLoginActivity.tencent_name);
 		} else {
-			UserAPI userAPI = new UserAPI("2.a");
-			try {
-				String response = userAPI.info(WeiboShareLoginActivity.oAuth, "json");
-				JSONObject jObj = new JSONObject(response);
-				JSONObject user = jObj.getJSONObject("data");
-				WeiboShareLoginActivity.tencent_name = user.getString("name");
-				SharedPreferencesManager.writeWeiboUserName(
-						WeiboShareActivity.this, QQWEIBO,
-						WeiboShareLoginActivity.tencent_name);
-				qqname.setText(WeiboShareLoginActivity.tencent_name);
+			executorService.submit(new Runnable() {
+				@Override
+				public void run() {
+					UserAPI userAPI = new UserAPI("2.a");
+					try {
+						String response = userAPI.info(WeiboShareLoginActivity.oAuth, "json");
+						JSONObject jObj = new JSONObject(response);
+						JSONObject user = jObj.getJSONObject("data");
+						WeiboShareLoginActivity.tencent_name = user.getString("name");
+						SharedPreferencesManager.writeWeiboUserName(
+								WeiboShareActivity.this, QQWEIBO,
+								WeiboShareLoginActivity.tencent_name);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								qqname.setText(WeiboShareLoginActivity.tencent_name);
+							}
+						});
 
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			userAPI.shutdownConnection();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					userAPI.shutdownConnection();
+				}
+			});
 		}
 	}
 	
