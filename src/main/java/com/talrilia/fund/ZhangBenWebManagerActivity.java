@@ -248,6 +248,7 @@ public class ZhangBenWebManagerActivity extends SystemBasicActivity {
 							return true;
 						}
 					});
+					builder.create().show();
 					return true;
 				}
 			});
