@@ -253,7 +253,7 @@ public Bitmap loadNewsDetailBitmap(final String imageUrl,final ImageCallback ima
 	/**
 	 * 清空缓存图片
 	 */
-	public void clear() {
+	public synchronized void clear() {
 		if(imageCache==null) return;
 		//释放Bitmap的图像资源
 		int i=0;
@@ -365,7 +365,7 @@ public Bitmap loadNewsDetailBitmap(final String imageUrl,final ImageCallback ima
 	 * @param url
 	 * @return
 	 */
-	public Bitmap getBitmapFromCache(String url) {
+	public synchronized Bitmap getBitmapFromCache(String url) {
 		String urlFileName = getFileNameFromUrl(url);
 		HashMap<String, Bitmap> imageCache = getMemoCache();
 		// This throws NullPointerException if the soft reference has been cleared.
