@@ -323,10 +323,9 @@ public class CommonGradeAdapter extends SlidableListAdapter implements
 			}
 			String buyok = tmpFund.getBuyOK();// 买入
 			String pledge = tmpFund.getPledgeOK();// 质押
-			// If either flag or either button is missing, this row's buttons keep the tag, enabled
+			// If either button is missing, this row's buttons keep the tag, enabled
 			// state and listener left by the row this view last showed.
-			if (buyok != null && pledge != null && holder.btn_buy != null
-					&& holder.btn_pledge != null) {
+			if (holder.btn_buy != null && holder.btn_pledge != null) {
 				// The list position is stored on each button as its tag.
 				holder.btn_buy.setTag(position);
 				holder.btn_pledge.setTag(position);
@@ -334,7 +333,7 @@ public class CommonGradeAdapter extends SlidableListAdapter implements
 				holder.btn_pledge.setEnabled(false);
 				// Only the exact string "1" enables a button; any other value shows the disabled
 				// image.
-				if (buyok.contentEquals("1")) {
+				if ("1".equals(buyok)) {
 					holder.btn_buy.setEnabled(true);
 					holder.btn_buy.setBackgroundResource(R.drawable.trade_buy);
 				} else {
@@ -342,7 +341,7 @@ public class CommonGradeAdapter extends SlidableListAdapter implements
 					holder.btn_buy
 							.setBackgroundResource(R.drawable.trade_buy_s);
 				}
-				if (pledge.contentEquals("1")) {
+				if ("1".equals(pledge)) {
 					holder.btn_pledge.setEnabled(true);
 					holder.btn_pledge
 							.setBackgroundResource(R.drawable.trade_pledge);
