@@ -71,7 +71,11 @@ public class DireScalAdapter extends SystemBasicAdapter {
 			// Recycled rows keep the previous row's numbers, so both fields are blanked before
 			// they are filled.
 			holder.phone01.setText("");
+			holder.phone01.setTag("");
+			holder.phone01.setOnClickListener(null);
 			holder.phone02.setText("");
+			holder.phone02.setTag("");
+			holder.phone02.setOnClickListener(null);
 			if (!CommonUtils.isNull(telStr)) {
 				// 多个号码以"、"分隔
 				if (telStr.contains("、")) {
