@@ -233,8 +233,7 @@ public class MoneyFundAdapter extends SlidableListAdapter implements
 			}
 			final String buyOK = fund.getBuyOK();
 			final String  pledgeOK=fund.getPledgeOK();
-			// If either flag is null the buttons keep their previous listeners and tags from the
-			// recycled row.
+			// If either flag is null both buttons are disabled and shown with the grey variant.
 			if (buyOK != null && pledgeOK != null
 					&& holder.btn_buy != null && holder.btn_pledge != null) {
 				holder.btn_buy.setTag(Integer.valueOf(position));
@@ -296,6 +295,11 @@ public class MoneyFundAdapter extends SlidableListAdapter implements
 
 					}
 				});
+			} else if (holder.btn_buy != null && holder.btn_pledge != null) {
+				holder.btn_buy.setEnabled(false);
+				holder.btn_buy.setBackgroundResource(R.drawable.trade_buy_s);
+				holder.btn_pledge.setEnabled(false);
+				holder.btn_pledge.setBackgroundResource(R.drawable.trade_pledge_s);
 			}
 		}
 	}
