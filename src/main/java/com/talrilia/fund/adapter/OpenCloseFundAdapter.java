@@ -281,8 +281,16 @@ public class OpenCloseFundAdapter extends SlidableListAdapter implements
 			}
 			final String buyOK = fund.getBuyOK();
 			final String pledgeOK = fund.getPledgeOK();
-			// If either flag is null the buttons keep their previous listeners and tags from the
-			// recycled row.
+			// If either flag is null the buttons stay disabled, grey and without the listeners of
+			// the recycled row.
+			if (holder.btn_buy != null && holder.btn_pledge != null) {
+				holder.btn_buy.setEnabled(false);
+				holder.btn_pledge.setEnabled(false);
+				holder.btn_buy.setOnClickListener(null);
+				holder.btn_pledge.setOnClickListener(null);
+				holder.btn_buy.setBackgroundResource(R.drawable.trade_buy_s);
+				holder.btn_pledge.setBackgroundResource(R.drawable.trade_pledge_s);
+			}
 			if (isShowBuyPledge && buyOK != null && pledgeOK != null
 					&& holder.btn_buy != null && holder.btn_pledge != null) {
 				holder.btn_buy.setTag(Integer.valueOf(position));
