@@ -1,5 +1,8 @@
 package com.talrilia.fund.com.data.request;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.talrilia.fund.com.CommonUtils;
 import com.talrilia.fund.util.Utility;
 
@@ -89,10 +92,10 @@ public class FeedbackPackage extends DataPackage
     public String getRequestData()
     {
         StringBuffer param = new StringBuffer();
-        // All values are appended exactly as given, with no URL encoding. Here the os field takes
+        // The content is URL encoded; the other values are appended exactly as given. Here the os field takes
         // Utility.OS, whereas the other feedback requests send Build.VERSION.RELEASE. The product
         // id is sent under the key "pid".
-        param.append(CONTENT_TAG).append(NAME_VALUE_SEPARATOR).append(content)
+        param.append(CONTENT_TAG).append(NAME_VALUE_SEPARATOR).append(encode(content))
                 .append(PARAMETER_SEPARATOR).append(PID_TAG)
                 .append(NAME_VALUE_SEPARATOR).append(Utility.PRODUCTID)
                 .append(PARAMETER_SEPARATOR).append(VERSION_TAG)
@@ -107,6 +110,22 @@ public class FeedbackPackage extends DataPackage
                 .append(NAME_VALUE_SEPARATOR).append(email);
 
         return param.toString();
+    }
+
+    private static String encode(String value)
+    {
+        if (value == null)
+        {
+            return null;
+        }
+        try
+        {
+            return URLEncoder.encode(value, "UTF-8");
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            return value;
+        }
     }
 
     // 数据解析
