@@ -48,9 +48,9 @@ public class AccountData {
     public static Pair<Boolean, List<Object>> getRows(int requestedPage) {
         List<Object> data = getFlattenedData();
         if (requestedPage == 1) {
-            // The first page always reports more rows and takes rows 0..4 with no cap, so fewer
-            // than five flattened rows make subList throw.
-            return new Pair<>(true, data.subList(0, 5));
+            // The first page always reports more rows and takes rows 0..4, capped at the list
+            // size.
+            return new Pair<>(true, data.subList(0, Math.min(5, data.size())));
         } else {
             SystemClock.sleep(2000);
             // Page n covers flattened rows (n-1)*5 up to n*5, capped at the list size; more pages
