@@ -279,12 +279,11 @@ public class NetValueTrendData extends TrendData {
 
         @Override
         public int compare(NetValueTrendDataContext t1, NetValueTrendDataContext t2) {
-            // Orders by net value, ascending. It never returns 0, and a null or unparsable value
-            // is handled unevenly, so equal keys are ordered arbitrarily.
+            // Orders by net value, ascending. Nulls sort last and an unparsable value counts as 0.
             int value = 1;
 
             if (t1 == null || t2 == null) {
-                value = 1;
+                value = t1 == t2 ? 0 : (t1 == null ? 1 : -1);
             } else {
                 String firstFudata = t1.getUnitnetvalue();
                 String secondFudata = t2.getUnitnetvalue();
@@ -293,11 +292,14 @@ public class NetValueTrendData extends TrendData {
 
                 try {
                     first = Float.parseFloat(firstFudata);
+                } catch (NumberFormatException e) {
+                }
+                try {
                     second = Float.parseFloat(secondFudata);
                 } catch (NumberFormatException e) {
                 }
 
-                value = first > second ? 1 : -1;
+                value = Float.compare(first, second);
             }
 
             return value;
