@@ -226,9 +226,9 @@ public class ValuationTrendData extends TrendData {
 				offset = -netValueScaleSize / 2;
 				int j = offset;
 				for (i = 0; i < netValueScaleSize; i++) {
-					// The step is the absolute amount 0.0005, not 0.05% of the value. For
-					// lastNetValue 1.2 the lines run from 1.1985 to 1.2015.
-					tempf = lastNetValue + j * minCalib;
+					// The step is 0.05% of the value. For lastNetValue 1.2 the lines run from
+					// 1.1982 to 1.2018.
+					tempf = lastNetValue + j * minCalib * lastNetValue;
 					if (i == 0) {
 						min = tempf;
 					}
@@ -237,7 +237,7 @@ public class ValuationTrendData extends TrendData {
 					}
 					netValueScaleStr[i] = Utility.formatStr(tempf + "", 4);
 					// This is j × 0.05 percent, e.g. j = -3 gives -0.15%. It equals the true
-					// percentage only when lastNetValue is 1.
+					// percentage of the plotted line.
 					float amplitude = j * minCalib * 100;
 					if (amplitude > 0) {
 						amplitudeStr[i] = "+"
