@@ -49,15 +49,13 @@ public class FundFlowDataContextParseUtil {
 					// data item copies the values seen so far, and later ones do not update it.
 					if(TOTAL.equals(tagName)){
 						String totalStr=xmlPullParser.nextText();
-						// Non-digit text such as "-1" keeps the previous value. An empty string
-						// counts as digits for isDigitsOnly, and parseInt then throws, which ends
-						// the parse.
-						if(TextUtils.isDigitsOnly(totalStr)){
+						// Non-digit text such as "-1", or empty text, keeps the previous value.
+						if(!TextUtils.isEmpty(totalStr) && TextUtils.isDigitsOnly(totalStr)){
 							total=Integer.parseInt(totalStr);
 						}
 					}else if(PAGECOUNT.equals(tagName)){
 						String pageCountStr=xmlPullParser.nextText();
-						if(TextUtils.isDigitsOnly(pageCountStr)){
+						if(!TextUtils.isEmpty(pageCountStr) && TextUtils.isDigitsOnly(pageCountStr)){
 							pageCount=Integer.parseInt(pageCountStr);
 						}
 					}else if(UPDATETIME.equals(tagName)){

@@ -58,14 +58,12 @@ public class GradeDataContextParseUtil {
 					String tag = pullreader.getName();
 					if("Total".equals(tag)){
 						tag = pullreader.nextText();
-						// Non-numeric text keeps the previous count (initially 0). An empty string
-						// passes the digit check, so Integer.parseInt throws and the catch ends
-						// the parse.
-						if(TextUtils.isDigitsOnly(tag))
+						// Non-numeric or empty text keeps the previous count (initially 0).
+						if(!TextUtils.isEmpty(tag) && TextUtils.isDigitsOnly(tag))
 							total = Integer.parseInt(tag);
 					}else if("PageCount".equals(tag)){
 						tag = pullreader.nextText();
-						if(TextUtils.isDigitsOnly(tag))
+						if(!TextUtils.isEmpty(tag) && TextUtils.isDigitsOnly(tag))
 							pageCount = Integer.parseInt(tag);
 					}else if("data".equals(tag)){
 						// Total and PageCount are copied at this moment, so they must come before
@@ -179,11 +177,11 @@ public class GradeDataContextParseUtil {
 					String tag = pullreader.getName();
 					if("Total".equals(tag)){
 						tag = pullreader.nextText();
-						if(TextUtils.isDigitsOnly(tag))
+						if(!TextUtils.isEmpty(tag) && TextUtils.isDigitsOnly(tag))
 							total = Integer.parseInt(tag);
 					}else if("PageCount".equals(tag)){
 						tag = pullreader.nextText();
-						if(TextUtils.isDigitsOnly(tag))
+						if(!TextUtils.isEmpty(tag) && TextUtils.isDigitsOnly(tag))
 							pageCount = Integer.parseInt(tag);
 					}else if("data".equals(tag)){
 						// Total and PageCount are taken from whatever was read before this data

@@ -93,7 +93,7 @@ public class LatestNetDataParseUtil {
 						// Only all-digit text is parsed, so a blank, signed or decimal value
 						// leaves the count at 0. Digits beyond int range still throw, which ends
 						// the parse.
-						if (TextUtils.isDigitsOnly(s)) {
+						if (!TextUtils.isEmpty(s) && TextUtils.isDigitsOnly(s)) {
 							total = Integer.parseInt(s);
 						}
 
@@ -101,7 +101,7 @@ public class LatestNetDataParseUtil {
 
 						String p = xmlPullParser.nextText();
 
-						if (TextUtils.isDigitsOnly(p)) {
+						if (!TextUtils.isEmpty(p) && TextUtils.isDigitsOnly(p)) {
 							pageCount = Integer.parseInt(p);
 						}
 
@@ -258,7 +258,7 @@ public class LatestNetDataParseUtil {
 					if ("Total".equals(localName)) {
 
 						String s = xmlPullParser.nextText();
-						if (TextUtils.isDigitsOnly(s)) {
+						if (!TextUtils.isEmpty(s) && TextUtils.isDigitsOnly(s)) {
 							total = Integer.parseInt(s);
 						}
 
@@ -266,7 +266,7 @@ public class LatestNetDataParseUtil {
 
 						String p = xmlPullParser.nextText();
 
-						if (TextUtils.isDigitsOnly(p)) {
+						if (!TextUtils.isEmpty(p) && TextUtils.isDigitsOnly(p)) {
 							pageCount = Integer.parseInt(p);
 						}
 
