@@ -29,8 +29,8 @@ public class BlogEventImpl {
 		blogactivity = (BlogActivity) viewHashMap.get("activity");
 		InputMethodManager imm = (InputMethodManager) blogactivity
 				.getSystemService(blogactivity.INPUT_METHOD_SERVICE);
-		// getCurrentFocus may be null when no view has focus, which would throw here.
-		if (imm.isActive()) {
+		// getCurrentFocus may be null when no view has focus; the keyboard is then left alone.
+		if (imm.isActive() && blogactivity.getCurrentFocus() != null) {
 			imm.hideSoftInputFromInputMethod(blogactivity.getCurrentFocus()
 					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
