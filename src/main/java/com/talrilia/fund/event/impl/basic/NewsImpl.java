@@ -128,13 +128,11 @@ public class NewsImpl {
 				// what 4 marks an appended page, as distinct from 1 for a first page.
 				msg.what = 4;
 			}
-			// When News.newsList was null, this page's rows are not added, so the first "more"
-			// result after a reset is dropped from both lists.
+			// When News.newsList was null, it is created before this page's rows are added.
 			if (News.newsList == null) {
 				News.newsList = new ArrayList<EntityData>();
-			} else {
-				News.newsList.addAll(listMore);
 			}
+			News.newsList.addAll(listMore);
 			newsAcitvity.newsMirror = new ArrayList<String>();
 			for (EntityData entity : News.newsList) {
 				newsAcitvity.newsMirror.add(entity.getNewsId());
