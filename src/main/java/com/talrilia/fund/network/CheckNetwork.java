@@ -20,6 +20,7 @@ public class CheckNetwork {
 	 * so all access goes through the synchronized accessors.
 	 */
 	private boolean over;
+	private int failedProbes;
 	private String httpUrl = "http://api.fundapp.example/version?pid=1011";
 	/**
 	 * This address is a fixed proxy host. The WAP probe sends the real host in the X-Online-Host
@@ -41,6 +42,12 @@ public class CheckNetwork {
 	 */
     public synchronized boolean isOver() {
     	return over;
+    }
+
+    private synchronized void probeFailed() {
+    	if(++failedProbes >= 2) {
+    		over = true;
+    	}
     }
     
     /**
@@ -65,13 +72,14 @@ public class CheckNetwork {
 			if(HttpURLConnection.HTTP_OK == ret) {	
 				setOver(true);
 				Utility.systemConnection = Utility.OPTION_NET_HTTP;
+			} else {
+				probeFailed();
 			}
 		}catch(MalformedURLException e) {
-			// A failure also ends the wait, so one failing probe stops the loop even if the other
-			// would have succeeded.
-			setOver(true);
+			// A failure ends the wait only once both probes have failed.
+			probeFailed();
 		}catch (IOException e) { 
-			setOver(true);
+			probeFailed();
 		} finally {
 			if(null != conn) {
 				conn.disconnect();
@@ -100,11 +108,13 @@ public class CheckNetwork {
 			if(HttpURLConnection.HTTP_OK == ret) {	
 				setOver(true);
 				Utility.systemConnection = Utility.OPTION_NET_CMWAP_PROXY;
+			} else {
+				probeFailed();
 			}
 		}catch(MalformedURLException e) {
-			setOver(true);
+			probeFailed();
 		}catch (IOException e) { 
-			setOver(true);
+			probeFailed();
 		} finally {
 			if(null != conn) {
 				conn.disconnect();
