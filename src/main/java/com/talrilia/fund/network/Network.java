@@ -496,9 +496,11 @@ public class Network {
 			url.append("/mtrack/track");
 			break;
 		case R.string.COMMAND_ZBFH_PUSH:
-			// 只有CMWAP接入时才加上主机地址
+			// CMWAP接入时使用代理地址，否则加上主机地址
 			if (Utility.systemConnection == Utility.OPTION_NET_CMWAP_PROXY) {
 				url.append(CMWAP_PROXY);
+			} else {
+				url.append("http://").append(FUND_PUSH);
 			}
 			url.append(SINGLEFUND_HWPUSH);
 			break;
