@@ -18,7 +18,7 @@ public class MyPushReceiver extends PushReceiver  {
 
     private static final String TAG = MyPushReceiver.class.getSimpleName();
     /**
-     * Never assigned in the code shown, so initNewsPushIDS reads preferences with a null context.
+     * Set from the context passed to onToken and onPushMsg; used by initNewsPushIDS to read preferences.
      */
     private Context context;
     /**
@@ -36,6 +36,7 @@ public class MyPushReceiver extends PushReceiver  {
      */
     @Override
     public void onToken(Context context, String token) {
+    	this.context = context;
     	// Any failure, including MyFundActivity.getInstance() returning null, is caught here so
     	// token delivery never crashes the receiver.
     	try {
@@ -66,6 +67,7 @@ public class MyPushReceiver extends PushReceiver  {
     
     @Override
     public void onPushMsg(Context context, byte[] data, String extras) {
+        this.context = context;
         try {
         	// Decoding happens before the length check, so null data throws here and the empty
         	// catch swallows it.
