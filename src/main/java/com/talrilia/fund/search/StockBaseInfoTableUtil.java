@@ -177,6 +177,7 @@ public class StockBaseInfoTableUtil
             e.printStackTrace();
             stockTimeStamp = getStockTimeStamp();
             stockCodeStamp = getStockCodeStamp();
+            stockList.clear();
             stockList = getStockBaseInfoToArrayList();
             return;
         }
@@ -245,6 +246,7 @@ public class StockBaseInfoTableUtil
             e.printStackTrace();
             stockTimeStamp = getStockTimeStamp();
             stockCodeStamp = getStockCodeStamp();
+            stockList.clear();
             stockList = getStockBaseInfoToArrayList();
             return;
         }
