@@ -430,6 +430,8 @@ public class SystemBasicLocalDataService extends Service {
 
 		@Override
 		public void run() {
+			// 同一请求包一次只由一个线程处理
+			synchronized (dataPackage) {
 			try {
 				Network.processPackage(dataPackage);
 				// A package state of 1 ends the repeated refresh for this action, yet its result
@@ -479,6 +481,7 @@ public class SystemBasicLocalDataService extends Service {
 			sendBroadCast(intentAction, dataPackage.getRequestID(),
 					dataPackage.getState(), getDataResolveInterface()
 					.getData(dataPackage), isRefreshThread);
+			}
 		}
 	}
 
