@@ -15,8 +15,8 @@ public class AsyncWeiboRunner {
 	public void request(final Context context, final String url,
 			final WeiboParameters params, final String httpMethod,
 			final RequestListener listener) {
-		// run() rather than start() means the request executes on the calling thread, so the
-		// listener is invoked before request returns; onIOException is never called here.
+		// start() means the request executes on a background thread, so the
+		// listener is invoked from that thread; onIOException is never called here.
 		new Thread() {
 			public void run() {
 				try {
@@ -27,7 +27,7 @@ public class AsyncWeiboRunner {
 					listener.onError(e);
 				}
 			}
-		}.run();
+		}.start();
 	}
 
 	public interface RequestListener {
