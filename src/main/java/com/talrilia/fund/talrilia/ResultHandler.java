@@ -35,7 +35,7 @@ public class ResultHandler<T extends ApiRecord> extends DefaultHandler {
 			throws SAXException {
 		// The path still includes the closing element, because it is removed only after this call,
 		// for example "result\status\is_success\".
-		apiResult.SetProperty(localName,buf.toString(),getElementXpath());
+		apiResult.SetProperty(localName != null && localName.length() > 0 ? localName : qName,buf.toString(),getElementXpath());
 		// The buffer is shared across elements and is cleared after every close, so a parent
 		// receives only the text that follows its last child.
 		buf.setLength(0);
@@ -57,9 +57,9 @@ public class ResultHandler<T extends ApiRecord> extends DefaultHandler {
 	@Override
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
-        // localName is empty unless the parser is namespace-aware, in which case the path would
-        // lose the names.
-        nodeNameList.add(localName);
+        // localName is empty unless the parser is namespace-aware, so the qualified name is used
+        // when it is empty.
+        nodeNameList.add(localName != null && localName.length() > 0 ? localName : qName);
 	}
 	
 	@Override
