@@ -14,7 +14,9 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Static helpers for files under the external storage root; every method checks that the storage
@@ -250,10 +252,8 @@ public class FileUtils {
 					writer.write(content);
 					writer.flush();
 				} else {
-					// readInStream reads from ".com.talrilia.news/", while this method writes to
-					// ".com.talrilia.hunt/". The duplicate check therefore looks at a different file
-					// from the one being appended to.
-					String str = readInStream(fileName);
+					// The duplicate check reads the same file that is appended to below.
+					String str = readFileContent(file);
 					// Substring match: content already present anywhere, including inside a longer
 					// entry, skips the write.
 					if (str.indexOf(content) > -1) {
@@ -310,14 +310,15 @@ public class FileUtils {
 				if (!file.exists()) {
 					file.createNewFile();
 					writer = new FileWriter(path + fileName, true);
-					writer.write(content);
+					writer.write(content.endsWith(",") ? content : content + ",");
 					writer.flush();
 				} else {
 					String str = readInStream(fileName);
+					List<String> stored = Arrays.asList(str.split(","));
 					String[] contents = content.split(",");
 					int length = contents.length;
 					for (int i = 0; i < length; i++) {
-						if (!str.contains(contents[i])) {
+						if (!stored.contains(contents[i])) {
 							// A new writer is opened for each missing piece and the previous one
 							// is not closed; only the last is closed in finally.
 							writer = new FileWriter(path + fileName, true);
@@ -386,6 +387,21 @@ public class FileUtils {
 			return "";
 		}
 		return "";
+	}
+
+	private static String readFileContent(File file) throws IOException {
+		FileInputStream inStream = new FileInputStream(file);
+		try {
+			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			int length;
+			while ((length = inStream.read(buffer)) != -1) {
+				outStream.write(buffer, 0, length);
+			}
+			return outStream.toString();
+		} finally {
+			inStream.close();
+		}
 	}
 
 	/**
