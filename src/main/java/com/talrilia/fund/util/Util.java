@@ -138,9 +138,8 @@ public static void setMill(Context c, boolean isOffline) {
 			return "00:00:00";
 		Date date = new Date(mili);
 		SimpleDateFormat formatDate = new SimpleDateFormat("HH:mm:ss");
-		// "UTC+8" is not a valid ID for getTimeZone, which returns GMT for unknown IDs, so the
-		// times here come out in GMT.
-		TimeZone time = TimeZone.getTimeZone("UTC+8");
+		// Times here are shown in the fixed zone GMT+08:00.
+		TimeZone time = TimeZone.getTimeZone("GMT+08:00");
 		formatDate.setTimeZone(time);
 		String datetime = formatDate.format(date);
 		return datetime;
@@ -645,7 +644,7 @@ public static void setMill(Context c, boolean isOffline) {
 		        // Scans UTF-16 code units, so a character outside the BMP is tested as two
 		        // surrogate halves; the range 0x10000 and above can never match a char.
 		        char codePoint = source.charAt(i);   
-		        if (isEmojiCharacter(codePoint)) {  
+		        if (!isEmojiCharacter(codePoint)) {  
 		          return true;  
 		        }   
 		    }  
@@ -693,7 +692,7 @@ public static void setMill(Context c, boolean isOffline) {
 		    }   
 		      
 		    if (null == buf) {  
-		        return source;  
+		        return "";  
 		    } else {    
 		        // If every character was kept, the original is returned instead of a copy.
 		        if (buf.length() == len) {  

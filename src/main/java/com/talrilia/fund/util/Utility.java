@@ -1388,7 +1388,7 @@ public class Utility {
 		Date date = new Date(mili);
 		SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
 
-		format.setTimeZone(TimeZone.getTimeZone("UTC+8"));
+		format.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
 
 		return format.format(date);
 	}
