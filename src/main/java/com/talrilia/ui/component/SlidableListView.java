@@ -661,8 +661,11 @@ public class SlidableListView extends RelativeLayout implements
 				&& mListView.getFirstVisiblePosition() == 0) {
 			mListView.setSelection(1);
 		}
-		// A new Timer is created on every fast release without cancelling any earlier one, so
-		// overlapping flings can each post ticks.
+		// Any earlier Timer is cancelled before a new one is created on a fast release, so only
+		// one fling posts ticks at a time.
+		if (aTimer != null) {
+			aTimer.cancel();
+		}
 		aTimer = new Timer();
 		aTimerTask = new TimerTask() {
 			@Override
