@@ -40,6 +40,9 @@ public class ZoomTextView extends ZoomView<TextView> {
 		if (textSize < MIN_TEXT_SIZE) {
 			textSize = MIN_TEXT_SIZE;
 		}
+		if ((int) textSize == size) {
+			return;
+		}
 		size = (int) textSize;
 		String font = getFontPoi(size);
 		if (font != null && !"".equals(font)) {
@@ -56,6 +59,9 @@ public class ZoomTextView extends ZoomView<TextView> {
 		textSize += scale;
 		if (textSize > MAX_TEXT_SIZE) {
 			textSize = MAX_TEXT_SIZE;
+		}
+		if ((int) textSize == size) {
+			return;
 		}
 		size = (int) textSize;
 		String font = getFontPoi(size);
