@@ -248,5 +248,11 @@ public class FeedbackTest {
 		assertEquals("行情刷新慢", since(before).get(0).get("content"));
 		assertEquals("bug", since(before).get(0).get("questionType"));
 		assertEquals("bug", ((TextView) leave.findViewById(R.id.kindsofproblem)).getText().toString());
+
+		// a message of emoji alone is left empty, which the server refuses
+		content.setText("\uD83D\uDE00");
+		leave.findViewById(R.id.commit).performClick();
+		AppDriver.waitFor(() -> "提交失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 15000);
+		assertEquals(2, since(before).size());
 	}
 }

@@ -254,14 +254,20 @@ public class MoreTest {
 		}
 		assertEquals(5, links.size());
 
+		// a failed load shows the error panel; tapping it loads the page again, which is shown
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "", page);
+		apps.findViewById(R.id.errorLayout).performClick();
+		client.onPageFinished(web, page);
+		assertEquals(View.VISIBLE, web.getVisibility());
+
 		PackageInfo stock = new PackageInfo();
 		stock.packageName = "com.talrilia.stock";
 		stock.applicationInfo = new ApplicationInfo();
 		stock.applicationInfo.packageName = stock.packageName;
 		shadowOf(apps.getPackageManager()).installPackage(stock);
-		WebViewClient client = shadowOf(web).getWebViewClient();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		client.shouldOverrideUrlLoading(web, links.get("com.talrilia.stock"));
+		assertTrue(client.shouldOverrideUrlLoading(web, links.get("com.talrilia.stock")));
 		assertEquals(new ComponentName("com.talrilia.stock", "com.talrilia.stock.Splash"), started().getComponent());
 
 		client.shouldOverrideUrlLoading(web, links.get("com.talrilia.metal"));

@@ -131,6 +131,12 @@ public class NewsCommentTest {
 		View reply = row(comments, indexOf(comments, "同意"));
 		assertEquals("回复 demo：", text(reply, R.id.replyTip));
 
+		// the comment box opened again after the reply posts a new comment, not a second reply
+		comments.reply_btn.performClick();
+		send(comments, "再评一条");
+		AppDriver.waitFor(() -> stored("1503200105", "再评一条") != null, 10000);
+		assertEquals("0", stored("1503200105", "再评一条").get("parentid"));
+
 		// praising counts at once and on the server
 		reply.findViewById(R.id.praiseLinear).performClick();
 		reply = row(comments, indexOf(comments, "同意"));

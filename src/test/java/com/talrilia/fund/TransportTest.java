@@ -75,6 +75,7 @@ import com.talrilia.fund.com.data.request.ReplyCommentPackge;
 import com.talrilia.fund.com.data.request.ShareNewsPackage;
 import com.talrilia.fund.com.data.request.SingleGradePackage;
 import com.talrilia.fund.com.data.request.SoftwareUpdate;
+import com.talrilia.fund.com.data.request.ZbfhPushPackage;
 import com.talrilia.fund.data.resolver.DataResolveInterface;
 import com.talrilia.fund.data.resolver.factory.DataResolveInterfaceFactory;
 import com.talrilia.fund.data.resolver.impl.CommentCotentEntity;
@@ -390,6 +391,9 @@ public class TransportTest {
 		ArrayList<FeedbackDataContext> fb = send(new FeedbackPackage(R.string.COMMAND_FEEDBACK, text, "me@mail.example"));
 		assertEquals("success", fb.get(0).getFeedBackResult());
 		assertEquals(text, kept(FundServer.feedback(), f -> text.equals(f.get("content"))).get("content"));
+		String marks = "A&B=1+2 100% " + RUN;
+		send(new FeedbackPackage(R.string.COMMAND_FEEDBACK, marks, "me@mail.example"));
+		assertEquals(marks, kept(FundServer.feedback(), f -> f.get("content").startsWith("A")).get("content"));
 		assertEquals("failed", ((FeedbackDataContext) send(new FeedbackPackage(R.string.COMMAND_FEEDBACK, "", "")).get(0)).getFeedBackResult());
 
 		String uid = "8" + RUN, account = "fb" + RUN;
@@ -430,6 +434,10 @@ public class TransportTest {
 		assertEquals(200, push.getState());
 		Map<String, String> reg = kept(FundServer.pushRegistrations(), p -> device.equals(p.get("devicetoken")));
 		assertEquals(Arrays.asList("register", "disabled", "1002"), Arrays.asList(reg.get("task"), reg.get("pushalert"), reg.get("clientid")));
+		ZbfhPushPackage zbfh = new ZbfhPushPackage(R.string.COMMAND_ZBFH_PUSH, "z" + device, "10001", "demo", 1);
+		Network.processPackage(zbfh);
+		assertEquals(200, zbfh.getState());
+		assertEquals("registeruser", kept(FundServer.pushRegistrations(), p -> ("z" + device).equals(p.get("devicetoken"))).get("task"));
 
 		PushStatistics.getInstance().addStatistiscs("AT0004", "1002", device, "Pixel", "Android", "15", "2015-03-20 09:30:00", "1503200101");
 		Map<String, String> event = kept(FundServer.pushEvents(), e -> device.equals(e.get("deviceuid")));
