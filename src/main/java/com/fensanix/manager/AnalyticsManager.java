@@ -17,7 +17,7 @@ import java.util.UUID;
 public final class AnalyticsManager {
     private UploadManager uploader;
     private Context context;
-    private String appKey, channel, version, userAgent;
+    private String appKey, deviceId, version, userAgent;
 
     private String sessionId;
 
@@ -26,14 +26,14 @@ public final class AnalyticsManager {
     private PageTracker pageTracker;
     private EventTracker eventTracker;
 
-    public AnalyticsManager(Context context, String appKey, String channel, String version) {
+    public AnalyticsManager(Context context, String appKey, String deviceId, String version) {
 
         // UploadManager is a process-wide singleton, so every manager shares the same store and
         // upload queue.
         uploader = UploadManager.getInstance(context);
         this.context = context;
         this.appKey = appKey;
-        this.channel = channel;
+        this.deviceId = deviceId;
         this.version = version;
 
         // A WebView is created only to read the default user agent string; this needs the UI
@@ -45,8 +45,8 @@ public final class AnalyticsManager {
 
         // 初始化session id
         sessionId = UUID.randomUUID().toString().toUpperCase();
-        pageTracker = new PageTracker(context, appKey, channel, version, sessionId, userAgent);
-        eventTracker = new EventTracker(context, appKey, channel, version, sessionId, userAgent);
+        pageTracker = new PageTracker(context, appKey, deviceId, version, sessionId, userAgent);
+        eventTracker = new EventTracker(context, appKey, deviceId, version, sessionId, userAgent);
         // Must run after sessionId and userAgent are set, because the status record reads both.
         recordSessionState(1);
     }
@@ -58,10 +58,10 @@ public final class AnalyticsManager {
     void recordSessionState(int state) {
         if (state == 1) {
             AppStatusInfo status = new AppStatusInfo();
-            String deviceKey = UserSession.getInstance().getUserId();
+            String userId = UserSession.getInstance().getUserId();
             status.setSessionId(sessionId);
-            status.setUserId(deviceKey);
-            status.setDeviceId(channel);
+            status.setUserId(userId);
+            status.setDeviceId(deviceId);
             status.setAppId(appKey);
             status.setAppVersion(version);
             status.setHxSdkVersion("2.0");
@@ -78,10 +78,10 @@ public final class AnalyticsManager {
             saveStatus(status);
         } else {
             AppStatusInfo status = new AppStatusInfo();
-            String deviceKey = UserSession.getInstance().getUserId();
+            String userId = UserSession.getInstance().getUserId();
             status.setSessionId(sessionId);
-            status.setUserId(deviceKey);
-            status.setDeviceId(channel);
+            status.setUserId(userId);
+            status.setDeviceId(deviceId);
             status.setAppId(appKey);
             status.setAppVersion(version);
             status.setHxSdkVersion("2.0");

@@ -21,12 +21,12 @@ public final class DeviceManager {
 	private SharedPreferences preferences;
 	private DeviceInfo deviceInfo;
 
-	private UploadManager updateHelper;
+	private UploadManager uploader;
 
 	public DeviceManager(Context context, String appKey, String channelKey,
 			String deviceId, String appVersion) {
 		this.context = context;
-		updateHelper = UploadManager.getInstance(this.context);
+		uploader = UploadManager.getInstance(this.context);
 
 		preferences = context.getSharedPreferences(
 				"USER_CONTEXT_KEY", Context.MODE_PRIVATE);
@@ -58,7 +58,7 @@ public final class DeviceManager {
 			deviceInfo.setCreateTime(System.currentTimeMillis() + "");
 			deviceInfo.setUploaded(false);
 
-			updateHelper.syncDevice(deviceInfo);
+			uploader.syncDevice(deviceInfo);
 		} catch (Exception ignored) {
 		}
 	}

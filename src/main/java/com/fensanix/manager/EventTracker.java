@@ -16,7 +16,7 @@ import java.util.UUID;
 public final class EventTracker {
 
     private Context context;
-    private UploadManager updateHelper;
+    private UploadManager uploader;
 
     private String appKey;
 
@@ -31,8 +31,8 @@ public final class EventTracker {
     public EventTracker(Context context, String channel, String appKey, String appVersion, String deviceId, String platform) {
         this.context = context;
 
-        updateHelper = UploadManager.getInstance(this.context);
-        updateHelper.uploadUserEvents();
+        uploader = UploadManager.getInstance(this.context);
+        uploader.uploadUserEvents();
 
         this.appKey = appKey;
 

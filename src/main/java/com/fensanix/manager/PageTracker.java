@@ -15,7 +15,7 @@ import java.util.UUID;
 public final class PageTracker {
     private UploadManager uploader;
     private Context context;
-    private String appKey, channel, version, sessionId, userAgent;
+    private String appKey, deviceId, version, sessionId, userAgent;
 
     private String pageSessionId;
 
@@ -24,7 +24,7 @@ public final class PageTracker {
     private StringBuffer hostBuffer;
     private UserActionInfo pageEvent;
 
-    public PageTracker(Context context, String appKey, String channel, String version, String sessionId, String userAgent) {
+    public PageTracker(Context context, String appKey, String deviceId, String version, String sessionId, String userAgent) {
 
         // The context parameter is used here because this.context is assigned below.
         DatabaseManager.getInstance(context).clearUserActions();
@@ -32,7 +32,7 @@ public final class PageTracker {
         uploader = UploadManager.getInstance(context);
         this.context = context;
         this.appKey = appKey;
-        this.channel = channel;
+        this.deviceId = deviceId;
         this.version = version;
         this.sessionId = sessionId;
         this.userAgent = userAgent;
@@ -54,7 +54,7 @@ public final class PageTracker {
             String userId = UserSession.getInstance().getUserId();
             pageEvent.setSessionId(sessionId);
             pageEvent.setUserId(userId);
-            pageEvent.setDeviceId(channel);
+            pageEvent.setDeviceId(deviceId);
             pageEvent.setAppKey(appKey);
             pageEvent.setAppVersion(version);
             pageEvent.setCarrier("2.0");

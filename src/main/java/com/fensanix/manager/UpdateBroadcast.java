@@ -11,11 +11,11 @@ public class UpdateBroadcast extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		UploadManager updateHelper = UploadManager.getInstance(context);
+		UploadManager uploader = UploadManager.getInstance(context);
 		if ("UPDATE_DEVICE_ACTION".equals(action)) {
-			updateHelper.uploadPendingDevices();
+			uploader.uploadPendingDevices();
 		} else if ("UPDATE_PAGE_ACTION".equals(action)) {
-			updateHelper.uploadPendingActions();
+			uploader.uploadPendingActions();
 		}
 	}
 }
