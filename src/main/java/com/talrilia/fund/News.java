@@ -313,15 +313,15 @@ public class News extends SystemBasicActivity implements
 		 * */
 		private int lastItem = 0;
 
-		public void onScroll(AbsListView paramAbsListView, int pos, int cou,
+		public void onScroll(AbsListView paramAbsListView, int pos, int visibleItemCount,
 				int total) {
 			// Index of the last visible row: the first visible index plus the visible count minus
 			// one.
-			lastItem = pos + cou - 1;
+			lastItem = pos + visibleItemCount - 1;
 		}
 
 		public void onScrollStateChanged(AbsListView paramAbsListView,
-				int paramInt) {
+				int scrollState) {
 			// The footer is shown only once the list has scrolled past its first row and an
 			// adapter exists. The footer does not load anything by itself; loading happens only
 			// when it is clicked.
@@ -331,7 +331,7 @@ public class News extends SystemBasicActivity implements
 				 * SCROLL_STATE_FLING
 				 * 当用户做了一个轻拂手势，界面可能自己会继续滚动一段时间然后停止
 				 */
-				if (paramInt == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					morenews = 1;
 					showFooter();
 				}

@@ -347,9 +347,9 @@ public Bitmap loadNewsDetailBitmap(final String imageUrl,final ImageCallback ima
 				if (imageCache.size() < MAX_IMAGE) {
 					imageCache.put(fileurl, image);
 				} else {
-					Iterator<String> ironNames = imageCache.keySet().iterator();
-					if( ironNames.hasNext()){
-						String bitmapUrl = ironNames.next();
+					Iterator<String> keys = imageCache.keySet().iterator();
+					if( keys.hasNext()){
+						String bitmapUrl = keys.next();
 						imageCache.remove(bitmapUrl);
 						imageCache.put(fileurl, image);
 					}

@@ -44,7 +44,7 @@ class SocketReadThread extends Thread {
      */
     private boolean connectSync(InetSocketAddress addr) throws PushException {
         try {
-            boolean bRet = false;
+            boolean connected = false;
             long begining = System.currentTimeMillis();
             Logger.debug("PushLogSC2310", "start to create socket");
             if (addr == null || addr.getAddress() == null) {
@@ -115,7 +115,7 @@ class SocketReadThread extends Thread {
                     // so a success starts a fresh series.
                     PushConfig.save(this.pushChannel.context, new ConfigItem("tryConnectPushSevTimes", Integer.class, Integer.valueOf(0)));
                     PushService.broadcast(new Intent("com.huawei.android.push.intent.CONNECTED").putExtra("server_ip", addr.getAddress().getHostAddress()).putExtra("server_port", addr.getPort()).putExtra("client_ip", socket.getLocalAddress().getHostAddress()).putExtra("client_port", socket.getLocalPort()));
-                    bRet = true;
+                    connected = true;
                 } else {
                     Logger.error("PushLogSC2310", "Socket connect failed");
                     throw new PushException("create SSLSocket failed", ErrorType.Err_Connect);
@@ -123,7 +123,7 @@ class SocketReadThread extends Thread {
             } else {
                 Logger.error("PushLogSC2310", "call channel.init failed!!");
             }
-            return bRet;
+            return connected;
         } catch (Exception e) {
             Logger.info("PushLogSC2310", "call connectSync cause " + e.toString(), e);
             throw new PushException(e, ErrorType.Err_Connect);
