@@ -139,7 +139,7 @@ public class MyNewsCollectionActivity extends SystemBasicActivity implements Vie
 				// catch below.
 				int index = position-1;
 				try {
-					NewsContentDataContext ndc = (NewsContentDataContext)newsList.get(index);
+					NewsContentDataContext ndc = newsList.get(index);
 					Intent intent = new Intent();
 					intent.setClass(MyNewsCollectionActivity.this, NewsDetailActivity.class);
 					Bundle bundle = new Bundle();
@@ -298,7 +298,7 @@ public class MyNewsCollectionActivity extends SystemBasicActivity implements Vie
 		
 		Resources res = getResources();
 		wodeshoucang_layout.setBackgroundColor(ThemeUtils.getColor(res, 0, true));
-		ListView listView = (ListView) mRefreshListView.getRefreshableView();
+		ListView listView = mRefreshListView.getRefreshableView();
 		listView.setBackgroundColor(ThemeUtils.getColor(res, 5, true));
 		listView.setSelector(ThemeUtils.getDrawableRes(31, true));
 		mRefreshListView.getLoadingLayoutProxy().setTextColor(ThemeUtils.getColor(res, 24, true));
@@ -329,7 +329,7 @@ public class MyNewsCollectionActivity extends SystemBasicActivity implements Vie
 		Resources res = getResources();
 		wodeshoucang_layout.setBackgroundColor(ThemeUtils.getColor(res, 0, false));
 		mRefreshListView.getLoadingLayoutProxy().setTextColor(ThemeUtils.getColor(res, 24, false));
-		ListView listView = (ListView) mRefreshListView.getRefreshableView();
+		ListView listView = mRefreshListView.getRefreshableView();
 		listView.setBackgroundColor(ThemeUtils.getColor(res, 5, false));
 		listView.setSelector(ThemeUtils.getDrawableRes(31, false));
 		mAdapter.onNightModeChange(false);

@@ -98,7 +98,7 @@ public class ManagerAdapter extends SystemBasicAdapter {
 			// 从业经历
 			String str = data.getIntroduction();
 			// 按每行23字估算行数
-			int letters = (int) (str.length() / 23);
+			int letters = str.length() / 23;
 			LinearLayout.LayoutParams params = null;
 			// A list of two or more managers adds 3 extra lines instead of 2; 50 characters then
 			// gives 5 × 39 = 195 px.

@@ -97,7 +97,7 @@ public class CommonUtils {
 		if(startIndex <= source.length()){
 			vector.add(source.substring(startIndex)) ;
 		}
-		return (String[])vector.toArray(new String[vector.size()]) ;
+		return vector.toArray(new String[vector.size()]) ;
 	}
 	
 	

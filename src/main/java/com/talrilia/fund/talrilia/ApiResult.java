@@ -30,7 +30,7 @@ public class ApiResult<T extends ApiRecord> {
 		_StatusCode="";
 		_RecordCount=0;
 		try{
-			setData((T)t.newInstance());
+			setData(t.newInstance());
 		}catch (Exception ex) {
 		}
 	}

@@ -269,7 +269,7 @@ public static void setMill(Context c, boolean isOffline) {
         }  
           
         strs = new String[v.size()];  
-        return (String[])v.toArray(strs);  
+        return v.toArray(strs);  
     }  
       
     public static boolean isNull(String s) {  

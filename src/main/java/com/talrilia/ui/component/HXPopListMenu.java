@@ -144,7 +144,7 @@ public class HXPopListMenu {
 		public void bindView(int position, View view) {
 			TextView tv = (TextView)view;
 			tv.setTextColor(isNight ? 0xFF999999 : 0xFF333333);
-			tv.setText((CharSequence) getItem(position));
+			tv.setText(getItem(position));
 		}
 	}
 

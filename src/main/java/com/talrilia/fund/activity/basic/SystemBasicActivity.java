@@ -925,10 +925,10 @@ public abstract class SystemBasicActivity extends Activity {
 	public int[] getSubMenuBarPadding() {
 		int[] params = null;
 		if (Utility.screenWidth > 1080) {
-			int width = (int) (800 * 1);
+			int width = 800 * 1;
 			params = new int[] {
-					(int) ((Utility.screenWidth - width) / 2 + 60 * 8), 0,
-					(int) ((Utility.screenWidth - width) / 2), 0 };
+					(Utility.screenWidth - width) / 2 + 60 * 8, 0,
+					(Utility.screenWidth - width) / 2, 0 };
 		} else {
 			params = new int[] { 0, 0, 0, 0 };
 		}

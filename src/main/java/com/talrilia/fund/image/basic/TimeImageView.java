@@ -309,8 +309,8 @@ public class TimeImageView extends View {
       if (imageRect.contains(x, y)) {
         // For K-line (drawType 1), touches in the top two thirds give 0 and touches in the bottom
         // third give 1, after 25px is set aside. Touches outside give -1.
-        int rt_Y_top = imageRect.top + (int) ((imageRect.height() - 25) * 4 / 6);
-        int rt_Y_bottom = imageRect.bottom - (int) ((imageRect.height() - 25) * 2 / 6);
+        int rt_Y_top = imageRect.top + (imageRect.height() - 25) * 4 / 6;
+        int rt_Y_bottom = imageRect.bottom - (imageRect.height() - 25) * 2 / 6;
         if (!(imageRect.top < y && y < rt_Y_top)) {
           if (imageRect.bottom > y && y > rt_Y_bottom) {
             touchArea = 1;
