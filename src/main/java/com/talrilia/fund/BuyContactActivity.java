@@ -135,7 +135,7 @@ public class BuyContactActivity extends SystemBasicActivity implements View.OnCl
 
 	@Override
 	public void nightModeScene() {
-		viewmode.getForeground().setAlpha(130);
+		viewmode.getForeground().setAlpha(VIEWMODEALPHA);
 	}
 
 	@Override

@@ -158,7 +158,7 @@ public class CommonWebviewActivity extends SystemBasicActivity{
 	}
 	@Override
 	 public void nightModeScene() {
-			viewmode.getForeground().setAlpha(130);	//设置遮罩层透明度  
+			viewmode.getForeground().setAlpha(VIEWMODEALPHA);	//设置遮罩层透明度  
 		}
 	@Override
 	public void dayModeScene() {

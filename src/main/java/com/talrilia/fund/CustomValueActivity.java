@@ -127,7 +127,7 @@ public class CustomValueActivity extends SystemBasicActivity implements View.OnC
 
 	@Override
 	public void nightModeScene() {
-		viewmode.getForeground().setAlpha(130);	//设置遮罩层透明度  
+		viewmode.getForeground().setAlpha(VIEWMODEALPHA);	//设置遮罩层透明度  
 	}
 	@Override
 	public void dayModeScene() {

@@ -783,7 +783,7 @@ public class FundGradeActivity extends SystemBasicActivity implements
 			 public void nightModeScene() {
 					// In night mode the foreground overlay is set to alpha 130 out of 255, which
 					// dims the whole view.
-					viewmode.getForeground().setAlpha(130);
+					viewmode.getForeground().setAlpha(VIEWMODEALPHA);
 					refresh.setBackgroundResource(R.drawable.yj_refresh);	
 			 	}
 			 public void dayModeScene() {

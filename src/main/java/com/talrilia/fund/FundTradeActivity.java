@@ -575,7 +575,7 @@ public class FundTradeActivity extends SystemBasicActivity implements
 	@Override
 	public void nightModeScene() {
 		// An alpha of 130 on the foreground darkens the page for night mode; 0 removes it.
-		viewmode.getForeground().setAlpha(130);
+		viewmode.getForeground().setAlpha(VIEWMODEALPHA);
 	}
 
 	@Override

@@ -960,7 +960,7 @@ public class LatestNetActivity  extends SystemBasicActivity implements GestureDe
 	
 	@Override
 	public void nightModeScene() {
-		viewmode.getForeground().setAlpha(130);
+		viewmode.getForeground().setAlpha(VIEWMODEALPHA);
 	}
 	@Override
 	public void dayModeScene() {

@@ -293,7 +293,7 @@ public class LocalSearchActivity extends SystemSearchActivity {
 
 	@Override
 	public void nightModeScene() {
-		viewmode.getForeground().setAlpha(130);
+		viewmode.getForeground().setAlpha(VIEWMODEALPHA);
 		searchLayout.setBackgroundResource(R.drawable.yj_topbarback);
 	}
 

@@ -963,7 +963,7 @@ public class LoginActivity extends SystemBasicActivity
 	@Override
 	public void nightModeScene()
 	{
-		viewmode.getForeground().setAlpha(130);
+		viewmode.getForeground().setAlpha(VIEWMODEALPHA);
 	}
 
 	@Override

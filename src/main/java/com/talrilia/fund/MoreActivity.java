@@ -1503,7 +1503,7 @@ public class MoreActivity extends SystemBasicActivity implements OnClickListener
 	public void nightModeScene() {
 		// Alpha 130 on the foreground dims the whole frame for night mode. dayModeScene sets it
 		// back to 0.
-		viewmode.getForeground().setAlpha(130);
+		viewmode.getForeground().setAlpha(VIEWMODEALPHA);
 	}
 
 	@Override

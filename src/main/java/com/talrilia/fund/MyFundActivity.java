@@ -1206,7 +1206,7 @@ public class MyFundActivity extends SystemBasicActivity implements View.OnClickL
 	@Override
 	public void nightModeScene() {
 		// The night-mode overlay alpha is 130 out of 255, and day mode makes it fully transparent.
-		viewmode.getForeground().setAlpha(130);
+		viewmode.getForeground().setAlpha(VIEWMODEALPHA);
  	}
 
 	@Override

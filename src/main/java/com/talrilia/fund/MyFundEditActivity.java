@@ -142,7 +142,7 @@ public class MyFundEditActivity extends SystemBasicActivity implements android.v
 
 	@Override
 	public void nightModeScene() {
-		viewmode.getForeground().setAlpha(130);
+		viewmode.getForeground().setAlpha(VIEWMODEALPHA);
 	}
 
 	@Override

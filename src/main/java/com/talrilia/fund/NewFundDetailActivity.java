@@ -259,7 +259,7 @@ public class NewFundDetailActivity extends SystemBasicActivity implements View.O
 	public void nightModeScene() {
 		// Night mode dims the page with a partly opaque foreground overlay; day mode sets it back
 		// to fully clear.
-		viewmode.getForeground().setAlpha(130);
+		viewmode.getForeground().setAlpha(VIEWMODEALPHA);
 	}
 
 	/**

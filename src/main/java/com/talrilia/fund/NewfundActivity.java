@@ -246,7 +246,7 @@ public class NewfundActivity extends SystemBasicActivity implements View.OnClick
 	public void nightModeScene() {
 		// The overlay alpha runs from 0 to 255, so 130 dims it to about half; day mode resets it
 		// to 0.
-		viewmode.getForeground().setAlpha(130);
+		viewmode.getForeground().setAlpha(VIEWMODEALPHA);
 		
 	}
 

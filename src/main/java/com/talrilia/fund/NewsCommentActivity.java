@@ -363,7 +363,7 @@ public class NewsCommentActivity extends SystemBasicActivity {
 
 	@Override
 	public void nightModeScene() {
-		viewmode.getForeground().setAlpha(130);
+		viewmode.getForeground().setAlpha(VIEWMODEALPHA);
 		
 	}
 

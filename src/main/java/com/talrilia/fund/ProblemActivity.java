@@ -239,7 +239,7 @@ public class ProblemActivity extends SystemBasicActivity implements View.OnClick
 
 	@Override
 	public void nightModeScene() {
-		viewmode.getForeground().setAlpha(130);
+		viewmode.getForeground().setAlpha(VIEWMODEALPHA);
 		
 	}
 

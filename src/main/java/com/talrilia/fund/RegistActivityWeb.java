@@ -167,7 +167,7 @@ public class RegistActivityWeb extends SystemBasicActivity {
 	}
 	@Override
 	public void nightModeScene() {
-		viewmode.getForeground().setAlpha(130);
+		viewmode.getForeground().setAlpha(VIEWMODEALPHA);
 		
 	}
 	@Override

@@ -1298,7 +1298,7 @@ public class SingleActivity extends SystemFundContentActivity implements
 	@Override
 	public void nightModeScene() {
 		// An alpha of 130 on the foreground dims the screen for night mode; 0 removes it.
-		viewmode.getForeground().setAlpha(130);
+		viewmode.getForeground().setAlpha(VIEWMODEALPHA);
 
 	}
 

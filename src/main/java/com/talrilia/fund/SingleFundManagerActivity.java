@@ -268,7 +268,7 @@ public class SingleFundManagerActivity extends SystemFundContentActivity
 	}
 	@Override
 	public void nightModeScene() {
-		viewmode.getForeground().setAlpha(130);
+		viewmode.getForeground().setAlpha(VIEWMODEALPHA);
 		
 	}
 

@@ -264,7 +264,7 @@ public class SingleIncomeGuideActivity extends SystemFundContentActivity impleme
 	public void nightModeScene() {
 		// Alpha 130 of 255 dims the screen through the foreground overlay; 0 in day mode removes
 		// it.
-		viewmode.getForeground().setAlpha(130);
+		viewmode.getForeground().setAlpha(VIEWMODEALPHA);
 	}
 
 	@Override

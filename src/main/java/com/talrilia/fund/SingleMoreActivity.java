@@ -260,7 +260,7 @@ public class SingleMoreActivity extends SystemFundContentActivity implements
 
 	@Override
 	public void nightModeScene() {
-		viewmode.getForeground().setAlpha(130);
+		viewmode.getForeground().setAlpha(VIEWMODEALPHA);
 	}
 
 	@Override

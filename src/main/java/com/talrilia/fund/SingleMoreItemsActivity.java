@@ -1320,7 +1320,7 @@ public class SingleMoreItemsActivity extends SystemFundContentActivity implement
 	 * removes it with alpha 0. The frame's foreground drawable is assumed to be set in the layout.
 	 */
 	public void nightModeScene() {
-		viewmode.getForeground().setAlpha(130);
+		viewmode.getForeground().setAlpha(VIEWMODEALPHA);
 	}
 
 	public void dayModeScene() {

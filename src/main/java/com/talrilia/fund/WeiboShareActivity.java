@@ -1441,7 +1441,7 @@ public class WeiboShareActivity extends SystemBasicActivity implements AsyncWeib
 	@Override
 	public void nightModeScene() {
 		// A foreground alpha of 130 dims the view in night mode. Day mode sets it to 0.
-		viewmode.getForeground().setAlpha(130);
+		viewmode.getForeground().setAlpha(VIEWMODEALPHA);
 	}
 
 	@Override

@@ -209,7 +209,7 @@ public class WeiboShareLoginActivity extends SystemBasicActivity {
 
 	@Override
 	public void nightModeScene() {
-		viewmode.getForeground().setAlpha(130);
+		viewmode.getForeground().setAlpha(VIEWMODEALPHA);
 	}
 
 	@Override

@@ -686,7 +686,7 @@ public class ZhangBenWebManagerActivity extends SystemBasicActivity {
 
 	@Override
 	public void nightModeScene() {
-		viewmode.getForeground().setAlpha(130); // 0~255透明度值
+		viewmode.getForeground().setAlpha(VIEWMODEALPHA); // 0~255透明度值
 	}
 
 	@Override
