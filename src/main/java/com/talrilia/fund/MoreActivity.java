@@ -318,7 +318,7 @@ public class MoreActivity extends SystemBasicActivity implements OnClickListener
 					if (bindState) {
 						Utility.dialog.initDialog(MoreActivity.this, "提示",getResources().getString(R.string.unbindsina), "注销绑定", "取消", "unbindsina");
 					} else {
-						bindWeibo(0);
+						bindWeibo(SINAWEIBO);
 					}
 				}
 				lastTime = linshi;
@@ -334,7 +334,7 @@ public class MoreActivity extends SystemBasicActivity implements OnClickListener
 					if (bindState) {
 						Utility.dialog.initDialog(MoreActivity.this, "提示",getResources().getString(R.string.unbindqq), "注销绑定", "取消", "unbindqq");
 					} else {
-						bindWeibo(1);
+						bindWeibo(QQWEIBO);
 					}
 				}
 				lastTime = linshi;
@@ -351,7 +351,7 @@ public class MoreActivity extends SystemBasicActivity implements OnClickListener
 					if (bindState) {
 						Utility.dialog.initDialog(MoreActivity.this, "提示",getResources().getString(R.string.unbindqqzone), "注销绑定", "取消", "unbindqqzone");
 					} else {
-						bindWeibo(3);
+						bindWeibo(QQZONE);
 					}
 				}
 				lastTime = linshi;
@@ -437,7 +437,7 @@ public class MoreActivity extends SystemBasicActivity implements OnClickListener
 	 */
 	public void unBindWeibo(int type){
 		switch (type) {
-			case 0 :
+			case SINAWEIBO :
 				// The token fields are blanked rather than removed. changeBlindState then reads
 				// them as unbound.
 				SharedPreferencesManager.writeWeiboShare(this, 0, "", 0, 0);
@@ -453,14 +453,14 @@ public class MoreActivity extends SystemBasicActivity implements OnClickListener
 				} catch (Exception e) {
 				}
 				break;
-			case 1 :
+			case QQWEIBO :
 				SharedPreferencesManager.writeWeiboShare(this, 1, "", 0, 0);
 				SharedPreferencesManager.writeWeiboUserName(this, 1, "");
 				WeiboShareLoginActivity.tencent_name = "";
 				Util.isOpenQQWeiBo = true;
 				changeBlindState();
 				break;
-			case 3:
+			case QQZONE:
 				try {
 					 QQZoneUtils.mTencent.logout(this);
 				} catch (Exception e) {

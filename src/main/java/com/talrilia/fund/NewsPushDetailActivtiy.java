@@ -677,7 +677,7 @@ public class NewsPushDetailActivtiy extends SystemBasicActivity implements OnTou
 	public void moveToWeiXinShare(int isFriends) {
 		if (newsDataContext == null) {
 			ToastBasic.showToast(R.string.no_data_for_share);
-		} else if (WeiXinUtils.api.getWXAppSupportAPI() < 0x21020001) {
+		} else if (WeiXinUtils.api.getWXAppSupportAPI() < WeiXinUtils.TIMELINE_SUPPORTED_VERSION) {
 			Toast.makeText(this, "微信版本低于4.2,不支持分享到朋友圈", Toast.LENGTH_LONG).show();
 		} else {
 			WeiXinUtils.sendToWeiXin(this, this.newsDataContext.getTitle(), this.newsDataContext.getContent(), null,

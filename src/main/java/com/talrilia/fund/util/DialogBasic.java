@@ -99,17 +99,17 @@ public class DialogBasic {
 				Utility.getInstance().moneyFundVector.clear();
 			} else if ("unbindsina".equalsIgnoreCase(dialogTag)) {
 				if (activity instanceof MoreActivity) {
-					((MoreActivity) activity).unBindWeibo(0);
+					((MoreActivity) activity).unBindWeibo(MoreActivity.SINAWEIBO);
 				}
 				dialog.dismiss();
 			} else if ("unbindqq".equalsIgnoreCase(dialogTag)) {
 				if (activity instanceof MoreActivity) {
-					((MoreActivity) activity).unBindWeibo(1);
+					((MoreActivity) activity).unBindWeibo(MoreActivity.QQWEIBO);
 				}
 				dialog.dismiss();
 			} else if ("unbindqqzone".equalsIgnoreCase(dialogTag)) {
 				if (activity instanceof MoreActivity) {
-					((MoreActivity) activity).unBindWeibo(3);
+					((MoreActivity) activity).unBindWeibo(MoreActivity.QQZONE);
 				}
 				dialog.dismiss();
 			}

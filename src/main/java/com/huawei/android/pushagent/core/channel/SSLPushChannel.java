@@ -245,9 +245,9 @@ public class SSLPushChannel {
                         Logger.debug("PushLogSC2310", "It is in connecting...");
                     } else {
                         Logger.debug("PushLogSC2310", "begin to create new socket, so close socket");
-                        // Level 1 is PowerManager.PARTIAL_WAKE_LOCK. The lock is not reference
-                        // counted and times out after 1 s unless createSocket releases it first.
-                        wakeLock = ((PowerManager) this.context.getSystemService("power")).newWakeLock(1, "mWakeLockForThread");
+                        // The lock is not reference counted and times out after 1 s unless
+                        // createSocket releases it first.
+                        wakeLock = ((PowerManager) this.context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "mWakeLockForThread");
                         wakeLock.setReferenceCounted(false);
                         wakeLock.acquire(1000L);
                         // Closes the old channel and interrupts its reader before the new thread
