@@ -33,7 +33,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Replacement for the fund app's servers (notes/server-protocol.md), on 127.0.0.1 only: port 80
+ * Replacement for the fund app's servers, on 127.0.0.1 only: port 80
  * for the plain hosts, 443 (TLS with the key of the keystore named by -Dstub.keystore, password
  * "changeit", alias "stub") for reg.fundportal.example, api.t.fundportal.example and
  * trade.m.talrilia.com, and 9088 for trace.analytics.example. Requests are told apart by their
