@@ -197,15 +197,15 @@ public class ClosedGradeAdapter extends SlidableListAdapter implements View.OnCl
 
 		}
 		// A position beyond the list leaves the recycled row showing its previous values.
-		// isDataNull ends up true when the item is non-null, the opposite of what its name reads.
+		// hasData ends up true when the item is non-null.
 		if ((items != null) && (items.size() > position)) {
 			GradeDataContext tmpFund = (GradeDataContext) items.get(position);
 			setValue(tmpFund);
-			isDataNull = false;
+			hasData = false;
 			if (tmpFund != null) {
-				isDataNull = true;
+				hasData = true;
 			} else {
-				isDataNull = false;
+				hasData = false;
 			}
 
 		}

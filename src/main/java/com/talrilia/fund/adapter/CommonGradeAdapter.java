@@ -238,11 +238,11 @@ public class CommonGradeAdapter extends SlidableListAdapter implements
 		if (items != null && items.size() > position) {
 			GradeDataContext tmpFund = (GradeDataContext) items.get(position);
 			setValue(tmpFund, position);
-			isDataNull = false;
+			hasData = false;
 			if (tmpFund != null) {
-				isDataNull = true;
+				hasData = true;
 			} else {
-				isDataNull = false;
+				hasData = false;
 			}
 		}
 		return convertView;

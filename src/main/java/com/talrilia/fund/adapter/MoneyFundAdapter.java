@@ -181,12 +181,12 @@ public class MoneyFundAdapter extends SlidableListAdapter implements
 		if (items != null && items.size() > position) {
 			FundDataContext fund = (FundDataContext) items.get(position);
 			setValue(fund, position);
-			// isDataNull ends true when the fund is non-null, despite its name.
-			isDataNull = false;
+			// hasData ends true when the fund is non-null.
+			hasData = false;
 			if (fund != null) {
-				isDataNull = true;
+				hasData = true;
 			} else {
-				isDataNull = false;
+				hasData = false;
 			}
 		}
 

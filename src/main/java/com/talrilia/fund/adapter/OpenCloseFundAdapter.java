@@ -229,12 +229,12 @@ public class OpenCloseFundAdapter extends SlidableListAdapter implements
 		if (items != null && items.size() > position) {
 			FundDataContext fund = (FundDataContext) items.get(position);
 			setValue(fund, position);
-			// isDataNull ends true when the fund is non-null, as in the other slidable adapters.
-			isDataNull = false;
+			// hasData ends true when the fund is non-null, as in the other slidable adapters.
+			hasData = false;
 			if (fund != null) {
-				isDataNull = true;
+				hasData = true;
 			} else {
-				isDataNull = false;
+				hasData = false;
 			}
 		}
 

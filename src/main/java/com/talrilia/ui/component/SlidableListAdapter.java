@@ -11,7 +11,7 @@ public abstract class SlidableListAdapter extends SystemBasicAdapter {
 	protected Context mContext;
 	protected SlidableListItem headView;
 	protected SlidableListView slidableListView;
-	protected boolean isDataNull;
+	protected boolean hasData;
 
 	/**
 	 * Unlike the other constructors, this one does not call setViewsProperty, so headView and
@@ -58,7 +58,7 @@ public abstract class SlidableListAdapter extends SystemBasicAdapter {
 		return headView;
 	}
 
-	public boolean isDataNull() {
-		return isDataNull;
+	public boolean hasData() {
+		return hasData;
 	}
 }
