@@ -1111,23 +1111,23 @@ public class MoreActivity extends SystemBasicActivity implements OnClickListener
 					@Override
 					public void run() {
 						try {
-				UserAPI userAPI = new UserAPI("2.a");
-				try {
-					String response=userAPI.info(WeiboShareLoginActivity.oAuth, "json");
+							UserAPI userAPI = new UserAPI("2.a");
+							try {
+								String response=userAPI.info(WeiboShareLoginActivity.oAuth, "json");
 
-					final String name = new JSONObject(response).getJSONObject("data").getString("name");
-					SharedPreferencesManager.writeWeiboUserName(MoreActivity.this, 1, name);
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							WeiboShareLoginActivity.tencent_name = name;
-							qqname.setText(name);
-						}
-					});
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				userAPI.shutdownConnection();
+								final String name = new JSONObject(response).getJSONObject("data").getString("name");
+								SharedPreferencesManager.writeWeiboUserName(MoreActivity.this, 1, name);
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										WeiboShareLoginActivity.tencent_name = name;
+										qqname.setText(name);
+									}
+								});
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+							userAPI.shutdownConnection();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
