@@ -35,8 +35,9 @@ import javax.net.ssl.SSLContext;
 /**
  * Replacement for the fund app's servers, on 127.0.0.1 only: port 80
  * for the plain hosts, 443 (TLS with the key of the keystore named by -Dstub.keystore, password
- * "changeit", alias "stub") for reg.fundportal.example, api.t.fundportal.example and
- * trade.m.talrilia.com, and 9088 for trace.analytics.example. Requests are told apart by their
+ * "changeit", alias "stub") for reg.fundportal.example, api.t.fundportal.example,
+ * trade.m.talrilia.com, register.example, m.fundportal.example and m.appportal.example, and 9088
+ * (TLS too) for trace.analytics.example. Requests are told apart by their
  * Host header; the app reaches the server through a hosts file (-Djdk.net.hosts.file=stubs/hosts). Answers are computed from the
  * data set in stubs/server-data (-Dstub.data) and from what the app posted, which the server keeps
  * while it runs and tests read through the static accessors below.
@@ -126,13 +127,15 @@ public final class FundServer {
 			int innerPort = inner.getAddress().getPort();
 			pool.execute(() -> accept(relay, innerPort));
 
+			HttpsConfigurator tls = new HttpsConfigurator(tls());
 			HttpsServer https = HttpsServer.create(new InetSocketAddress(local, HTTPS_PORT), 50);
-			https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+			https.setHttpsConfigurator(tls);
 			https.createContext("/", handler);
 			https.setExecutor(pool);
 			https.start();
 
-			HttpServer analytics = HttpServer.create(new InetSocketAddress(local, ANALYTICS_PORT), 50);
+			HttpsServer analytics = HttpsServer.create(new InetSocketAddress(local, ANALYTICS_PORT), 50);
+			analytics.setHttpsConfigurator(tls);
 			analytics.createContext("/", ex -> {
 				if (analyticsUp) {
 					handle(ex);
@@ -151,7 +154,7 @@ public final class FundServer {
 	/** Starts the server and keeps it running. */
 	public static void main(String[] args) throws Exception {
 		start();
-		System.out.println("fund server on 127.0.0.1:" + HTTP_PORT + ", " + HTTPS_PORT + " (TLS), " + ANALYTICS_PORT + "; data "
+		System.out.println("fund server on 127.0.0.1:" + HTTP_PORT + ", " + HTTPS_PORT + " (TLS), " + ANALYTICS_PORT + " (TLS); data "
 				+ data.dir.getAbsolutePath());
 		new CountDownLatch(1).await();
 	}

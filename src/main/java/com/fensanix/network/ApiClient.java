@@ -22,7 +22,7 @@ public class ApiClient implements UploadService {
 
     private ApiClient() {
         Gson gson = new GsonBuilder().create();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://trace.analytics.example:9088")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://trace.analytics.example:9088")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(HttpClientHolder.getClient())
                 .build();

@@ -1,6 +1,9 @@
 package com.talrilia.fund;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -24,6 +27,7 @@ public class RegistActivityWeb extends SystemBasicActivity {
 	public ImageView btnback;
 	private TextView titile;
 	public static String username = "";
+	private static final String REGIST_URL = "https://register.example/RegWap2012/regforclient.aspx?client=android&fromhost=HX_Mobile_"+Utility.PRODUCTID;
 	@Override
 	public void setViewsProperty() {
 		setContentView(R.layout.hexunregist);
@@ -39,8 +43,7 @@ public class RegistActivityWeb extends SystemBasicActivity {
 	}
 
 	private void initWebview() {
-		webview
-				.loadUrl("http://register.example/RegWap2012/regforclient.aspx?client=android&fromhost=HX_Mobile_"+Utility.PRODUCTID);
+		webview.loadUrl(REGIST_URL);
 		webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.getSettings().setSavePassword(false);
@@ -51,7 +54,15 @@ public class RegistActivityWeb extends SystemBasicActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				// 注册站以外的链接交给浏览器打开，不带javatojs
+				if (Uri.parse(REGIST_URL).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+					}
+				}
 				return true;
 			}
 

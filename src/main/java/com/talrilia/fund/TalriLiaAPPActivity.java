@@ -207,7 +207,7 @@ public class TalriLiaAPPActivity extends SystemBasicActivity {
 	 * 加载初始网址
 	 */
 	public String homePage() {
-		StringBuilder Url = new StringBuilder("http://m.appportal.example/3g/hxapks.php?appname=TalriliaFund");
+		StringBuilder Url = new StringBuilder("https://m.appportal.example/3g/hxapks.php?appname=TalriliaFund");
 		Url.append("&night=").append((Utility.DAYNIGHT_MODE == 1) ? 0 : 1);
 		return Url.toString();
 	}

@@ -66,8 +66,8 @@ public class ZhangBenWebManagerActivity extends SystemBasicActivity {
 	private CookieManager cookieManager = null;
 
 	private Handler mHandler = new Handler();
-	private String index_url = "http://m.fundportal.example/mfc/index.php";
-	private String push_url = "http://m.fundportal.example/mf/dividends.php?";
+	private String index_url = "https://m.fundportal.example/mfc/index.php";
+	private String push_url = "https://m.fundportal.example/mf/dividends.php?";
 
 	public Handler handler = new Handler() {
 		@Override

@@ -213,7 +213,11 @@ public class LoginTest {
 		RegistActivityWeb regist = AppDriver.follow(RegistActivityWeb.class, 15000);
 		WebView web = (WebView) regist.findViewById(R.id.webview);
 		String page = shadowOf(web).getLastLoadedUrl();
-		assertEquals("http://register.example/RegWap2012/regforclient.aspx?client=android&fromhost=HX_Mobile_" + Utility.PRODUCTID, page);
+		assertEquals("https://register.example/RegWap2012/regforclient.aspx?client=android&fromhost=HX_Mobile_" + Utility.PRODUCTID, page);
+		// a link to another site opens in the browser, not in the page that holds the bridge
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.fundportal.example/help.html");
+		assertEquals(page, shadowOf(web).getLastLoadedUrl());
+		assertEquals(Intent.ACTION_VIEW, shadowOf(regist).getNextStartedActivity().getAction());
 		String[] location = new String[1];
 		String taken = post(page, "username=demo&password=pw1234&email=more1%40mail.example&mobile=13900000011", true, location);
 		assertTrue(taken.contains("用户名已存在"));

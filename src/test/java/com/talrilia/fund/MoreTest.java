@@ -242,7 +242,7 @@ public class MoreTest {
 		TalriLiaAPPActivity apps = AppDriver.follow(TalriLiaAPPActivity.class, 15000);
 		WebView web = (WebView) apps.findViewById(R.id.webView);
 		String page = shadowOf(web).getLastLoadedUrl();
-		assertEquals("http://m.appportal.example/3g/hxapks.php?appname=TalriliaFund&night=0", page);
+		assertEquals("https://m.appportal.example/3g/hxapks.php?appname=TalriliaFund&night=0", page);
 		String html;
 		try (InputStream in = new URL(page).openStream()) {
 			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -350,7 +350,7 @@ public class MyFundTest {
 		assertTrue(started(LoginActivity.class));
 	}
 
-	private static final String BOOK = "http://m.fundportal.example/mfc/index.php";
+	private static final String BOOK = "https://m.fundportal.example/mfc/index.php";
 
 	private static String loaded(ZhangBenWebManagerActivity book) {
 		return shadowOf((WebView) book.findViewById(R.id.webview)).getLastLoadedUrl();

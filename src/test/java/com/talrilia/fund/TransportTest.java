@@ -463,7 +463,7 @@ public class TransportTest {
 		assertEquals("e" + RUN, event.get("eventId"));
 
 		int before = FundServer.analytics("restAppEventPost").size();
-		Request notArray = new Request.Builder().url("http://trace.analytics.example:9088/resthyperw/restAppEventPost")
+		Request notArray = new Request.Builder().url("https://trace.analytics.example:9088/resthyperw/restAppEventPost")
 				.post(RequestBody.create(MediaType.parse("application/json"), "{\"eventName\":\"" + name + "\"}")).build();
 		try (Response r = HttpClientHolder.getClient().newCall(notArray).execute()) {
 			assertEquals(400, r.code());
