@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -180,7 +181,10 @@ public class LoginActivity extends SystemBasicActivity
 		webView.getSettings().setSavePassword(false);
 		// 不保存表单数据
 		webView.getSettings().setSaveFormData(false);
-		webView.addJavascriptInterface(LoginActivity.this, "javatojs");
+		// 4.2以前页面脚本可经javatojs反射调用整个Activity，故只在4.2起添加；登录结果另由回调地址取得
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(LoginActivity.this, "javatojs");
+		}
 		// 如果页面中链接，如果希望点击链接继续在当前browser中响应
 		webView.setWebViewClient(new WebViewClient()
 		{
