@@ -48,7 +48,7 @@ final class AccountAnswers {
 	 */
 	Answer register(Req r) {
 		String name = r.param("username", Req.GBK);
-		String pass = r.param("password");
+		String pass = r.param("password", Req.GBK);
 		String email = r.param("email");
 		String mobile = r.param("mobile");
 		int state = registrationState(name, pass, email, mobile);
@@ -87,7 +87,7 @@ final class AccountAnswers {
 	 */
 	Answer login(Req r) {
 		String name = r.param("username", Req.GBK);
-		String pass = r.param("password");
+		String pass = r.param("password", Req.GBK);
 		Map<String, String> u = empty(name) ? null : store.user("username", name.trim());
 		int error = empty(name) || empty(pass) ? 4 : u == null ? 3 : !u.get("password").equals(pass) ? 2 : 1;
 		StringBuilder sb = new StringBuilder("<wapuser>");

@@ -300,6 +300,10 @@ public class TransportTest {
 		assertEquals(1, login.getState());
 		assertEquals(Arrays.asList("10001", "demo"), Arrays.asList(login.getUserID(), login.getUser()));
 		assertTrue(((EntityData) send(new LoginPackage(R.string.COMMAND_LOGIN, "demo", "wrong")).get(0)).getState() != 1);
+		// a password with the query's own marks reaches the server whole, at registration and at login
+		assertEquals(200, ((EntityData) send(new RegistPackage(R.string.COMMAND_REG, "tm" + RUN, "a&b=1+2%", "tm" + RUN + "@mail.example", "138" + RUN)).get(0)).getState());
+		assertEquals("a&b=1+2%", row(FundServer.users(), "username", "tm" + RUN).get("password"));
+		assertEquals(1, ((EntityData) send(new LoginPackage(R.string.COMMAND_LOGIN, "tm" + RUN, "a&b=1+2%")).get(0)).getState());
 
 		ArrayList<User> check = send(new LoginPackage(R.string.COMMAND_CHECK_LOGIN,
 				"SnapCookie=" + login.getSnapCookie() + ";LoginStateCookie=" + login.getLoginStateCookie()));

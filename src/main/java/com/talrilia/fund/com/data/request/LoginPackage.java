@@ -85,16 +85,18 @@ public class LoginPackage extends DataPackage {
 		if (requestID == R.string.COMMAND_LOGIN) {
 			// 用户名按GBK进行URL编码
 			String encodeName =name;
+			String encodePassword =password;
 			try {
-				// The user name is URL-encoded as GBK so non-ASCII names survive the query string;
-				// if GBK is unavailable the raw name is sent unchanged. The password is appended
-				// without encoding.
+				// The user name and the password are URL-encoded as GBK so non-ASCII text and
+				// characters such as & = % + survive the query string; if GBK is unavailable they
+				// are sent unchanged.
 				encodeName = URLEncoder.encode(name,"GBK");
+				encodePassword = URLEncoder.encode(password,"GBK");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 			sb.append(NAME_TAG).append("=").append(encodeName).append("&")
-					.append(PASSWORD_TAG).append("=").append(password)
+					.append(PASSWORD_TAG).append("=").append(encodePassword)
 					.append("&").append(REFER_TAG).append("=")
 					.append(REFER_VALUE).append("&").append(FROM_TAG)
 					.append("=").append(FROM_VALUE)
