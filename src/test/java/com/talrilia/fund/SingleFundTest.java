@@ -244,6 +244,13 @@ public class SingleFundTest {
 		return title;
 	}
 
+	/** Presses the add/delete button and cancels the dialog it shows. */
+	private static void cancelAddOrDelete(SingleActivity single) {
+		single.findViewById(R.id.addStockLayout).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void removingAndAddingTheFundChangesMyFunds() {
 		SingleActivity single = openRow(startWithMyFunds("000001=泰林成长股票,000011=华岳大盘精选股票"), 1);
@@ -291,16 +298,23 @@ public class SingleFundTest {
 		SingleActivity single = openRow(main, row);
 		assertEquals("000015", text(single, R.id.fundcodeTV));
 
+		// a cancelled dialog sends nothing: each confirmed change sends one request
+		int removes = requests("myStockRemove.aspx");
+		int adds = requests("myStockBatchAdd.aspx");
+		cancelAddOrDelete(single);
 		addOrDelete(single);
 		AppDriver.waitFor(() -> !serverFunds("10002").contains("000015"), 10000);
 		assertEquals("添加", text(single, R.id.add));
 
 		int listRequests = requests("myStock_Xml.aspx?userid=10002");
+		cancelAddOrDelete(single);
 		addOrDelete(single);
 		AppDriver.waitFor(() -> serverFunds("10002").contains("000015"), 10000);
 		assertEquals("删除", text(single, R.id.add));
 		// a new server entry (add state 1) makes the screen fetch the list again for its id (GET_MYGOODS)
 		AppDriver.waitFor(() -> requests("myStock_Xml.aspx?userid=10002") > listRequests, 10000);
+		assertEquals(removes + 1, requests("myStockRemove.aspx"));
+		assertEquals(adds + 1, requests("myStockBatchAdd.aspx"));
 	}
 
 	@Test

@@ -9,11 +9,9 @@ import android.widget.TextView;
 
 import com.talrilia.fund.R;
 import com.talrilia.fund.SingleActivity;
-import com.talrilia.fund.activity.basic.SystemBasicActivity;
 import com.talrilia.fund.com.AlertCommonDialogConfig;
 import com.talrilia.fund.com.ApplicationDialogUtils;
 import com.talrilia.fund.com.CommonUtils;
-import com.talrilia.fund.com.ResourceManagerUtils;
 import com.talrilia.fund.com.data.request.MyGoodsAddPackage;
 import com.talrilia.fund.com.data.request.MyGoodsDelPackage;
 import com.talrilia.fund.com.data.request.MyGoodsListPackage;
@@ -135,28 +133,8 @@ public class SingleIndexEventImpl {
 		}
 		if(!Utility.getInstance().isHaveStock(sActivity.fundCode, sActivity.fundType)) {
 			showCustomeDialog(sActivity,"加入自选基金", sActivity.fundName+"  "+sActivity.fundCode,"加入");
-			
-			if(Utility.userinfo!=null&&Utility.userinfo.getState()==1){//登录状态
-				// For a logged-in user, an add request is sent here when the dialog opens, before
-				// confirmation, and onClickOK may send another.
-				MyGoodsAddPackage map = new MyGoodsAddPackage(R.string.COMMAND_ADD_MYGOODS,sActivity.fundCode,String.valueOf(Utility.getStockType(sActivity.fundType)),Utility.userinfo.getUsertoken());
-				sActivity.addRequestToRequestCache(map);
-			}
 		}else {
 			showCustomeDialog(sActivity,"删除自选基金", sActivity.fundName+"  "+sActivity.fundCode,"删除");
-			
-			if(Utility.userinfo!=null&&Utility.userinfo.getState()==1) {//登录
-				// syncFundIDMap is only built once a list fetch returns data; if it is still null,
-				// this throws.
-				String dbId = Utility.getInstance().syncFundIDMap.get(sActivity.fundCode);
-				if (!CommonUtils.isNull(dbId)) {//存在
-					MyGoodsDelPackage mdp = new MyGoodsDelPackage(R.string.COMMAND_DEL_MYGOODS,dbId,Utility.userinfo.getUsertoken());
-					// The delete goes through whichever activity ResourceManagerUtils holds, not
-					// through sActivity.
-					SystemBasicActivity activity = (SystemBasicActivity)ResourceManagerUtils.getActivity();
-					activity.addRequestToRequestCache(mdp);
-				}
-			}
 		}
 	}
 	
