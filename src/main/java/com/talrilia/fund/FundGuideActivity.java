@@ -213,16 +213,15 @@ public class FundGuideActivity extends SystemBasicActivity{
 	
 	/**
 	 * Exit routing. With firstBoo false the guide only closes. With firstBoo true, a logged-in
-	 * user (state 1) opens MyFundActivity with the goods request; a state other than -1 and 1 does
-	 * nothing. Otherwise auto-login is tried with the saved cookies, and failing that the
-	 * open-fund codes are sent.
+	 * user (state 1) opens MyFundActivity with the goods request. Otherwise auto-login is tried
+	 * with the saved cookies, and failing that the open-fund codes are sent.
 	 */
 	public void init(){
 		SharedPreferencesManager sm =new SharedPreferencesManager();
 		// Loads the saved login data before isAutoLogin and the token getters are read.
 		sm.readSharedPreferences(this,"user_infohunt");
 		if(firstBoo){
-			if(Utility.userinfo != null && Utility.userinfo.getState() != -1){
+			if(Utility.userinfo != null && Utility.userinfo.getState() == 1){
 				if(Utility.userinfo != null && Utility.userinfo.getState() == 1){		//正常登录
 					MyGoodsListPackage mp = new MyGoodsListPackage(R.string.COMMAND_GET_MYGOODS, Utility.userinfo.getUserid());
 					moveNextActivity(MyFundActivity.class, mp, Utility.DEFAULT_MOVETYEP);

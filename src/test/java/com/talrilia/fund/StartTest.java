@@ -21,6 +21,7 @@ import android.widget.ListView;
 import com.talrilia.fund.activity.basic.SharedPreferencesManager;
 import com.talrilia.fund.com.ResourceManagerUtils;
 import com.talrilia.fund.data.resolver.impl.FundDataContext;
+import com.talrilia.fund.data.resolver.impl.User;
 import com.talrilia.fund.testing.AppDriver;
 import com.talrilia.fund.testing.StubBackend;
 import com.talrilia.fund.util.Utility;
@@ -129,6 +130,9 @@ public class StartTest {
 		ViewPager pages = (ViewPager) guide.findViewById(R.id.viewPager);
 		assertEquals(4, pages.getAdapter().getCount());
 		pages.setCurrentItem(3);
+		// a sign-in that failed meanwhile (state 2) does not hold the guide
+		Utility.userinfo = new User();
+		Utility.userinfo.setState(2);
 		guide.findViewById(R.id.btn).performClick();
 		assertEquals(MyFundActivity.class.getName(), nextStarted());
 		assertTrue(guide.isFinishing());
