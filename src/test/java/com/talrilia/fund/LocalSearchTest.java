@@ -131,6 +131,8 @@ public class LocalSearchTest {
 		assertTrue(stored.contains("000001,泰林成长股票,TLCZGP,1"));
 		assertTrue(stored.contains("000051,华岳养老目标FOF,HYYLFOF,1"));
 		assertTrue(stored.contains("000400,泰林7天理财债券,TLQTLC,3"));
+		// a fund the server marks invalid leaves the bundled table
+		assertFalse(stored.stream().anyMatch(row -> row.startsWith("000009,")));
 		assertEquals(stored, StockBaseInfoTableUtil.stockList);
 
 		// the next start reads the stored table and asks for changes after the stored cursor: there are none

@@ -151,12 +151,23 @@ public class StockBaseInfoTableUtil
                     EntityData searchInfo = userInfo.get(i);
                     if (searchInfo.getSearchValidflag() != null)
                     {
-                        // Only entries with a nonzero valid flag are kept. A flag that is not
-                        // numeric throws, and the catch below reloads from the cache.
+                        // Only entries with a nonzero valid flag are kept; the local row of an entry
+                        // with a zero flag is removed. A flag that is not numeric throws, and the
+                        // catch below reloads from the cache.
                         if (Integer.parseInt(searchInfo.getSearchValidflag()) != 0)
                         {
                             sb.append(searchInfo.getSearchCode()).append(",").append(searchInfo.getSearchName()).append(",")
                                     .append(searchInfo.getSearchAlias()).append(",").append(searchInfo.getSearchFundtype()).append(";");
+                        }
+                        else
+                        {
+                            for (int j = stockList.size() - 1; j >= 0; j--)
+                            {
+                                if (stockList.get(j).toString().startsWith(searchInfo.getSearchCode() + ","))
+                                {
+                                    stockList.remove(j);
+                                }
+                            }
                         }
                     }
                 }
