@@ -1046,10 +1046,10 @@ public class Utility {
 			if (availableSpare < 5) {
 				Toast.makeText(activity, "sd卡可用空间小于5MB,可能会安装失败。",
 						Toast.LENGTH_LONG).show();
-				ishasSpace = true;
 			} else {
 				Toast.makeText(activity, "sd卡可用空间" + availableSpare + "MB",
 						Toast.LENGTH_LONG).show();
+				ishasSpace = true;
 			}
 
 		} else {
@@ -1358,6 +1358,7 @@ public class Utility {
 			imageUrl = new URL(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return bitmap;
 		}
 
 		try {
@@ -1773,8 +1774,10 @@ public class Utility {
 			getITelephonyMethod.setAccessible(true);
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			return;
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 			TelephonyManager tManager = (TelephonyManager) activiy
@@ -1893,7 +1896,7 @@ public class Utility {
 			return str;
 		}
 		BigDecimal b = new BigDecimal(str);
-		str = String.valueOf(b.setScale(2, BigDecimal.ROUND_HALF_UP)
+		str = String.valueOf(b.setScale(len, BigDecimal.ROUND_HALF_UP)
 				.doubleValue());
 		str = Utility.formatStr(str, len);
 		return str;
